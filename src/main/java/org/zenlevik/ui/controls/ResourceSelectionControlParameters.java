@@ -1,0 +1,8 @@
+package org.zenlevik.ui.controls;
+
+/**
+ * Holds no state, so every instance is interchangeable.
+ */
+public class ResourceSelectionControlParameters {
+
+}
