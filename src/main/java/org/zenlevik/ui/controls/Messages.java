@@ -6,7 +6,7 @@ import org.eclipse.osgi.util.NLS;
  * NLS fills each public static field at class load from the bundle entry whose key matches the
  * field name exactly.
  */
-class Messages extends NLS
+public class Messages extends NLS
   {
     /**
      * Resolves to messages.properties in this package, plus locale variants.

@@ -36,7 +36,9 @@ public class EMFDataBindingProvider extends AbstractDataBindingProvider {
     }
 
     public BoundTableSupport createBoundTableSupport(TableDescriptor tableDescriptor) {
-        return new EMFBoundTableSupport(tableDescriptor, null);
+        EMFBoundTableSupport tableSupport = new EMFBoundTableSupport(tableDescriptor, null);
+        tableSupport.setEditingDomain(getEditingDomain());
+        return tableSupport;
     }
     
     /* (non-Javadoc)

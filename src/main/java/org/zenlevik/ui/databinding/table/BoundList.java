@@ -27,6 +27,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.zenlevik.ui.WidgetIdentifier;
 import org.zenlevik.ui.controls.BaseComposite;
+import org.zenlevik.ui.controls.Messages;
 import org.zenlevik.ui.databinding.ValueNotNullUpdateStrategy;
 import org.zenlevik.ui.databinding.swt.IDataBoundTable;
 
@@ -717,6 +718,7 @@ public class BoundList extends BaseComposite implements IDataBoundTable {
 		// getButtonComposite() must already be set by one of the *Composite methods.
 		Button button = new Button(getButtonComposite(), style);
 		button.setText(text);
+		WidgetIdentifier.setID(button, id);
 		setButtonLayoutData(button);
 		// With no listener, the button does nothing when clicked.
 		if (buttonListener != null) { 

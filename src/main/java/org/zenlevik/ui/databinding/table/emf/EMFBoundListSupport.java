@@ -12,6 +12,8 @@ import org.eclipse.emf.databinding.edit.EMFEditObservables;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.command.AddCommand;
+import org.eclipse.emf.edit.command.MoveCommand;
+import org.eclipse.emf.edit.command.RemoveCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.zenlevik.ui.databinding.table.BoundListSupport;
 
@@ -33,9 +35,19 @@ public class EMFBoundListSupport implements BoundListSupport
     {
     }
 
+    public EMFBoundListSupport(String itemsContainerFeatureName)
+    {
+        this.itemsContainerFeatureName = itemsContainerFeatureName;
+    }
+
     public EditingDomain getEditingDomain()
     {
         return editingDomain;
+    }
+
+    public void setEditingDomain(EditingDomain editingDomain)
+    {
+        this.editingDomain = editingDomain;
     }
 
     protected CommandStack getCommandStack()
@@ -107,11 +119,14 @@ public class EMFBoundListSupport implements BoundListSupport
     @Override
     public void move(Object object, int newIndex)
     {
+        // An index past either end gives a command that cannot execute, which the stack ignores.
+        getCommandStack().execute(MoveCommand.create(getEditingDomain(), getModel(), getItemsContainerFeature(), object, newIndex));
     }
 
     @Override
     public void remove(Object object)
     {
+        getCommandStack().execute(RemoveCommand.create(getEditingDomain(), getModel(), getItemsContainerFeature(), object));
     }
 
     @Override

@@ -26,6 +26,8 @@ public class EMFBoundTableSupport extends EMFBoundListSupport implements BoundTa
 
     public EMFBoundTableSupport(TableDescriptor tableDescriptor, LabelProvider labelProvider)
     {
+        // The table descriptor's property name is the list feature, as for XMLBoundTableSupport.
+        super(tableDescriptor.getPropertyName());
         this.tableDescriptor = tableDescriptor;
         this.labelProvider = labelProvider;
     }
@@ -59,7 +61,7 @@ public class EMFBoundTableSupport extends EMFBoundListSupport implements BoundTa
     @Override
     public IEditingDomainProvider getEditingDomainProvider()
     {
-        return null;
+        return this::getEditingDomain;
     }
 
     @Override

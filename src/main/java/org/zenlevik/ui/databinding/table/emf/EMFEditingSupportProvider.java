@@ -31,8 +31,7 @@ public class EMFEditingSupportProvider extends AbstractModelEditingSupportProvid
     }
 
     /**
-     * Leaves the feature null. The cell value is then the whole element, and writes replace that
-     * element in its container.
+     * The feature is looked up by name on the first row's class, for a provider made for a column.
      */
     public EMFEditingSupportProvider(IEditingDomainProvider editingDomainProvider, String featureName)
     {
@@ -53,6 +52,10 @@ public class EMFEditingSupportProvider extends AbstractModelEditingSupportProvid
     @Override
     public Object getValue(Object element)
     {
+        if(feature == null && featureName != null)
+        {
+            feature = ((EObject)element).eClass().getEStructuralFeature(featureName);
+        }
         // Without a feature, the cell shows the element itself.
         if(getFeature() == null)
         {

@@ -2,6 +2,7 @@ package org.zenlevik.ui.databinding.table.xml;
 
 import java.util.List;
 
+import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.map.IObservableMap;
 import org.eclipse.core.databinding.observable.set.IObservableSet;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -52,5 +53,11 @@ public class XMLBoundTableSupport extends XMLBoundListSupport implements BoundTa
     public ModelEditingSupportProvider getModelEditingSupportProvider(String attributeName,
             LabelProvider labelProvider) {
         return new XMLEditingSupportProvider(attributeName, labelProvider);
+    }
+
+    @Override
+    public IObservableList observeList() {
+        // The item elements of the model, followed through the registrar's events.
+        return XMLObservables.observeList(registrar, getModel(), getItemsContainerFeatureName());
     }
 }
