@@ -84,8 +84,8 @@ public class FeatureManager {
 		int endIndex = path.length - 1;
 		
 		for (int index = startIndex; index <= endIndex; ++index) {
-			// A separator is added only when the range holds more than one element.
-			if  (index > 0 && (endIndex - startIndex) > 0) {
+			// A separator goes before every element of the range but its first.
+			if  (index > startIndex) {
 				buffer.append('.'); 
 			}
 			
