@@ -1,0 +1,50 @@
+package org.zenlevik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.ui.controls.BaseComposite;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class WidgetIdentifierTest {
+
+	private Shell shell = Fixtures.shell();
+
+	@After
+	public void tearDown() {
+		shell.dispose();
+	}
+
+	@Test
+	public void baseCompositePrefixesItsIdentifiedDescendants() {
+		Text[] text = new Text[1];
+		Label[] label = new Label[1];
+		BaseComposite page = new BaseComposite(shell, SWT.NONE) {
+			@Override
+			protected void initContents() {
+				// the identified text sits below a composite without an ID
+				text[0] = new Text(new Composite(this, SWT.NONE), SWT.NONE);
+				WidgetIdentifier.setID(text[0], "name");
+				label[0] = new Label(this, SWT.NONE);
+			}
+		};
+		page.setID("page");
+
+		assertEquals("page", page.getID());
+		assertEquals("page.name", WidgetIdentifier.getID(text[0]));
+		assertNull(WidgetIdentifier.getID(label[0]));
+		assertFalse(WidgetIdentifier.hasID(label[0]));
+		WidgetIdentifier.prefixID(text[0], "editor");
+		assertEquals("editor.page.name", WidgetIdentifier.getID(text[0]));
+	}
+}

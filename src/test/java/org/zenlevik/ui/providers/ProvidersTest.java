@@ -1,0 +1,184 @@
+package org.zenlevik.ui.providers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.runtime.AssertionFailedException;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.CheckboxCellEditor;
+import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TableViewerColumn;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableItem;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.host.HostRunner;
+import org.zenlevik.ui.images.ImageId;
+import org.zenlevik.ui.images.SharedImages;
+import org.zenlevik.ui.tables.CellEditablePolicy;
+
+@RunWith(HostRunner.class)
+public class ProvidersTest {
+
+	private Shell shell = Fixtures.shell();
+
+	@After
+	public void tearDown() {
+		shell.dispose();
+	}
+
+	private static Image icon(ImageId id) {
+		return SharedImages.getInstance().getImage(id);
+	}
+
+	@Test
+	public void checkboxProvidersDrawTheStateAndFollowThePolicy() {
+		CellEditor editor = new CheckboxCellEditor(shell);
+		EObject on = Fixtures.item("on");
+		// the locked elements may not be edited
+		List<Object> locked = Arrays.asList("yes!", "no!", on);
+		CellEditablePolicy policy = (e, element) -> e == editor && !locked.contains(element);
+		CheckboxLabelProvider plain = new CheckboxLabelProvider(policy, editor) {
+			@Override
+			protected boolean isChecked(Object element) {
+				return ((String) element).startsWith("yes");
+			}
+		};
+		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_CHECKED), plain.getPaintImage("yes"));
+		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_EMPTY), plain.getPaintImage("no"));
+		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_CHECKED_DISABLED), plain.getPaintImage("yes!"));
+		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_EMPTY_DISABLED), plain.getPaintImage("no!"));
+		plain.setEditablePolicy(null);
+		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_CHECKED), plain.getPaintImage("yes!"));
+
+		EStructuralFeature active = Fixtures.ITEM.getEStructuralFeature("active");
+		EMFCheckboxLabelProvider emf = new EMFCheckboxLabelProvider(active, policy, editor);
+		on.eSet(active, true);
+		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_CHECKED_DISABLED), emf.getPaintImage(on));
+		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_EMPTY), new EMFCheckboxLabelProvider(active).getPaintImage(Fixtures.item("off")));
+		try {
+			new EMFCheckboxLabelProvider(null);
+			throw new AssertionError();
+		} catch (AssertionFailedException e) {
+			// refused at construction
+		}
+	}
+
+	@Test
+	public void centeredImageIsPaintedInTheMiddleOfTheCell() {
+		Image red = new Image(shell.getDisplay(), new ImageData(4, 4, 24, new org.eclipse.swt.graphics.PaletteData(0xFF0000, 0xFF00, 0xFF)));
+		GC fill = new GC(red);
+		fill.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_RED));
+		fill.fillRectangle(0, 0, 4, 4);
+		fill.dispose();
+		Object[] painted = new Object[1];
+		CenteredImageLabelProvider provider = new CenteredImageLabelProvider() {
+			@Override
+			protected Image getPaintImage(Object element) {
+				painted[0] = element;
+				return red;
+			}
+		};
+		TableViewer viewer = new TableViewer(shell, SWT.NONE);
+		TableViewerColumn column = new TableViewerColumn(viewer, SWT.NONE);
+		column.getColumn().setWidth(60);
+		column.setLabelProvider(provider);
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer.setInput(new String[] { "row" });
+		shell.setSize(200, 100);
+		shell.open();
+		Fixtures.drain();
+		TableItem item = viewer.getTable().getItem(0);
+		assertEquals("row", item.getText());
+
+		// paints on an image of its own to read the pixels back
+		Image canvas = new Image(shell.getDisplay(), 200, 100);
+		GC gc = new GC(canvas);
+		Event event = new Event();
+		event.gc = gc;
+		event.item = item;
+		event.index = 0;
+		provider.paint(event, "row");
+		gc.dispose();
+		Rectangle cell = item.getBounds(0);
+		ImageData pixels = canvas.getImageData();
+		RGB middle = pixels.palette.getRGB(pixels.getPixel(cell.x + cell.width / 2, cell.y + cell.height / 2));
+		assertEquals(new RGB(255, 0, 0), middle);
+		assertNotEquals(new RGB(255, 0, 0), pixels.palette.getRGB(pixels.getPixel(cell.x + 2, cell.y + cell.height / 2)));
+		assertEquals("row", painted[0]);
+		canvas.dispose();
+		red.dispose();
+	}
+
+	@Test
+	public void compositeGivesEachColumnItsProviderAndStaticIsFixed() {
+		Image key = icon(ImageId.EDIT_SMALL__KEY);
+		CompositeTableLabelProvider composite = new CompositeTableLabelProvider(
+				new ILabelProvider[] { new StaticLabelProvider("fixed", key), new LabelProvider() });
+		TableViewer viewer = new TableViewer(shell, SWT.NONE);
+		new TableViewerColumn(viewer, SWT.NONE).setLabelProvider(composite);
+		new TableViewerColumn(viewer, SWT.NONE).setLabelProvider(composite);
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer.setInput(new String[] { "row" });
+		TableItem item = viewer.getTable().getItem(0);
+		assertEquals("fixed", item.getText(0));
+		assertSame(key, item.getImage(0));
+		assertEquals("row", item.getText(1));
+		assertEquals("fixed", composite.getText("any"));
+
+		composite.setColumnLabelProviders(new ILabelProvider[] { null, new StaticLabelProvider(null, null) });
+		assertEquals("fixed", composite.getColumnText("x", 0));
+		assertEquals("", composite.getColumnText("x", 1));
+		assertNull(composite.getColumnImage("x", 1));
+		try {
+			composite.getColumnText("x", 2);
+			throw new AssertionError();
+		} catch (IndexOutOfBoundsException e) {
+			// no provider for a third column
+		}
+	}
+
+	@Test
+	public void contentProviderFollowsTheFeaturePath() {
+		EStructuralFeature children = Fixtures.ITEM.getEStructuralFeature("children");
+		EStructuralFeature child = Fixtures.ITEM.getEStructuralFeature("child");
+		EStructuralFeature name = Fixtures.ITEM.getEStructuralFeature("name");
+		EObject root = Fixtures.item("root");
+		EObject a = Fixtures.item("a");
+		EObject b = Fixtures.item("b");
+		root.eSet(children, Arrays.asList(a, b));
+
+		EObjectContentProvider provider = new EObjectContentProvider("none", element -> element != a, children);
+		assertArrayEquals(new Object[] { "none", b }, provider.getElements(root));
+		assertEquals(2, ((List<?>) root.eGet(children)).size());
+		provider.includeNullValue(null);
+		assertArrayEquals(new Object[] { b }, provider.getElements(root));
+
+		// a single value, and a path that ends early
+		root.eSet(child, a);
+		assertArrayEquals(new Object[] { "a" }, new EObjectContentProvider(child, name).getElements(root));
+		assertArrayEquals(new Object[] { null }, new EObjectContentProvider(child, child, name).getElements(root));
+		assertTrue(new EObjectContentProvider(children).getElements(Fixtures.item("empty")).length == 0);
+	}
+}

@@ -1,0 +1,87 @@
+package org.zenlevik.ui.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.PatternSyntaxException;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class TextVerifierTest {
+
+	private Shell shell = Fixtures.shell();
+	private Text text = new Text(shell, SWT.SINGLE);
+
+	@After
+	public void tearDown() {
+		shell.dispose();
+	}
+
+	// Sends a typed key as the widget would; returns whether it was let through
+	private boolean type(char key, int keyCode) {
+		Event e = new Event();
+		e.character = key;
+		e.keyCode = keyCode;
+		e.text = String.valueOf(key);
+		e.doit = true;
+		text.notifyListeners(SWT.Verify, e);
+		return e.doit;
+	}
+
+	// Pastes text into the widget; returns its content afterwards
+	private String paste(String pasted) {
+		text.setText(""); //$NON-NLS-1$
+		text.insert(pasted);
+		return text.getText();
+	}
+
+	@Test
+	public void integerVerifierRefusesWhatIsNoIntegerSignedOrNot() {
+		IntegerTextVerifier verifier = new IntegerTextVerifier();
+		text.addVerifyListener(verifier);
+		assertTrue(type('5', '5'));
+		assertFalse(type('a', 'a'));
+		assertFalse(type('-', '-'));
+		assertTrue(type('\b', SWT.BS));
+		assertEquals("123", paste("123"));
+		assertEquals("", paste("-12"));
+
+		verifier.setAllowSignedValues(true);
+		assertTrue(type('-', '-'));
+		assertFalse(type('x', 'x'));
+		assertEquals("-12", paste("-12"));
+		assertEquals("", paste("1-2"));
+		assertEquals("", paste("1.5"));
+	}
+
+	@Test
+	public void patternVerifierRefusesKeysAndPastesOutsideItsPatterns() {
+		text.addVerifyListener(PatternTextVerifier.AlphanumericOnly);
+		assertTrue(type('_', '_'));
+		assertFalse(type(' ', ' '));
+		assertEquals("a_1", paste("a_1"));
+		assertEquals("", paste("a b"));
+		assertFalse(PatternTextVerifier.AlphabeticOnly.matches("a1"));
+		assertTrue(PatternTextVerifier.AllowAll.matches("any thing"));
+
+		PatternTextVerifier hex = new PatternTextVerifier("[0-9a-f]", "^[0-9a-f]*$");
+		assertTrue(hex.matches('c'));
+		assertFalse(hex.matches("cg"));
+		try {
+			new PatternTextVerifier("[", "^$");
+			throw new AssertionError();
+		} catch (PatternSyntaxException e) {
+			// refused at construction
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package org.zenlevik.ui.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EcoreFactory;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class FeatureManagerTest {
+
+	private static EObject item(String name, String kind) {
+		EObject item = Fixtures.item(name);
+		item.eSet(Fixtures.ITEM.getEStructuralFeature("kind"), kind);
+		return item;
+	}
+
+	private static void set(EObject owner, String feature, Object value) {
+		owner.eSet(Fixtures.ITEM.getEStructuralFeature(feature), value);
+	}
+
+	@Test
+	public void findsContainersAndReadsDownDottedPaths() {
+		EObject root = Fixtures.item("root");
+		EObject a = item("a", null);
+		EObject b = item("b", "leaf");
+		set(root, "child", a);
+		set(a, "child", b);
+		EObject c1 = item("c1", "x");
+		EObject c2 = item("c2", "x");
+		EObject c3 = item("c3", "x");
+		set(c2, "child", c3);
+		set(root, "children", Arrays.asList(c1, c2));
+
+		// three segments and more, past the first level
+		assertSame(b, FeatureManager.findContainerByValue(root, "child.child.kind", "leaf"));
+		assertEquals(Arrays.asList(c3), FeatureManager.findContainersByValue(root, "children.child.kind", "x"));
+		assertEquals(Arrays.asList(c1, c2), FeatureManager.findContainersByValue(root, "children.kind", "x"));
+		assertSame(c1, FeatureManager.findContainerByValue(root, "children.kind", "x"));
+		// null matches null only
+		assertSame(a, FeatureManager.findContainerByValue(root, "child.kind", null));
+		assertNull(FeatureManager.findContainerByValue(root, "child.child.kind", null));
+		assertNull(FeatureManager.findContainerByValue(root, "child.nothing", "leaf"));
+
+		assertSame(b, FeatureManager.resolveModelContext(root, "child.child.kind"));
+		assertEquals("leaf", FeatureManager.getFeatureValueTraverseDownward(root, "child.child.kind"));
+		assertEquals("root", FeatureManager.getFeatureValueTraverseDownward(root, "name"));
+		for (String bad : new String[] { ".name", "nothing.name" }) {
+			try {
+				FeatureManager.resolveModelContext(root, bad);
+				throw new AssertionError(bad);
+			} catch (RuntimeException e) {
+				assertTrue(e.getMessage().contains(bad));
+			}
+		}
+	}
+
+	@Test
+	public void readsAndSetsUpTheContainmentTree() {
+		EcoreFactory f = EcoreFactory.eINSTANCE;
+		EPackage pkg = f.createEPackage();
+		pkg.setNsURI("urn:old");
+		EClass type = f.createEClass();
+		EAttribute attribute = f.createEAttribute();
+		pkg.getEClassifiers().add(type);
+		type.getEStructuralFeatures().add(attribute);
+
+		// neither the attribute nor its class has nsURI: the package above answers
+		assertEquals("urn:old", FeatureManager.getFeatureValueTraverseUpward(attribute, "any.nsURI"));
+		assertTrue(FeatureManager.setFeatureValueTraverseUpward(attribute, "nsURI", "urn:new"));
+		assertEquals("urn:new", pkg.getNsURI());
+		assertTrue(FeatureManager.setFeatureValueTraverseUpward(attribute, "name", "own"));
+		assertEquals("own", attribute.getName());
+		assertNull(type.getName());
+	}
+}
