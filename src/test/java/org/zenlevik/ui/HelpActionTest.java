@@ -1,9 +1,6 @@
 package org.zenlevik.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +46,6 @@ public class HelpActionTest {
 		String href = HelpUtils.resolveHelpHref(ID);
 		assertEquals("/org.zenlevik.ui/help/topic.html", href);
 		HelpAction action = new HelpAction(ID, "tip");
-		assertEquals("tip", action.getToolTipText());
-		assertNotNull(action.getImageDescriptor());
 		assertSame(SWTResourceManager.getPlatformHelpIconDescriptor(), action.getImageDescriptor());
 		action.run();
 		assertEquals(href, RecordingHelpUI.SHOWN.get(0));

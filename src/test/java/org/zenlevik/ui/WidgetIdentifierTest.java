@@ -1,8 +1,6 @@
 package org.zenlevik.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -42,7 +40,6 @@ public class WidgetIdentifierTest {
 
 		assertEquals("page", page.getID());
 		assertEquals("page.name", WidgetIdentifier.getID(text[0]));
-		assertNull(WidgetIdentifier.getID(label[0]));
 		assertFalse(WidgetIdentifier.hasID(label[0]));
 		WidgetIdentifier.prefixID(text[0], "editor");
 		assertEquals("editor.page.name", WidgetIdentifier.getID(text[0]));

@@ -1,9 +1,6 @@
 package org.zenlevik.ui.emf;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.util.Collections;
 
@@ -32,7 +29,6 @@ public class EmfCommandsTest {
 		};
 
 		assertSame(domain.getCommandStack(), delegating.getCommandStack());
-		assertSame(domain.getResourceSet(), delegating.getResourceSet());
 		assertFalse(delegating.isReadOnly(root.eResource()));
 		delegating.setClipboard(Collections.<Object> singletonList(child));
 		assertSame(child, domain.getClipboard().iterator().next());

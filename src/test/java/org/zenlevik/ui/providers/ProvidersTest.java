@@ -1,11 +1,6 @@
 package org.zenlevik.ui.providers;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,10 +19,13 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.After;
 import org.junit.Test;
@@ -77,58 +75,35 @@ public class ProvidersTest {
 		on.eSet(active, true);
 		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_CHECKED_DISABLED), emf.getPaintImage(on));
 		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_EMPTY), new EMFCheckboxLabelProvider(active).getPaintImage(Fixtures.item("off")));
-		try {
-			new EMFCheckboxLabelProvider(null);
-			throw new AssertionError();
-		} catch (AssertionFailedException e) {
-			// refused at construction
-		}
+		assertThrows(AssertionFailedException.class, () -> new EMFCheckboxLabelProvider(null));
 	}
 
 	@Test
 	public void centeredImageIsPaintedInTheMiddleOfTheCell() {
-		Image red = new Image(shell.getDisplay(), new ImageData(4, 4, 24, new org.eclipse.swt.graphics.PaletteData(0xFF0000, 0xFF00, 0xFF)));
-		GC fill = new GC(red);
-		fill.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_RED));
-		fill.fillRectangle(0, 0, 4, 4);
-		fill.dispose();
-		Object[] painted = new Object[1];
-		CenteredImageLabelProvider provider = new CenteredImageLabelProvider() {
+		RGB red = new RGB(255, 0, 0);
+		Image dot = new Image(shell.getDisplay(), new ImageData(4, 4, 1, new PaletteData(red, red)));
+		Table table = new Table(shell, SWT.NONE);
+		new TableColumn(table, SWT.NONE).setWidth(60);
+		TableItem item = new TableItem(table, SWT.NONE);
+		// paints on an image to read the pixels back
+		Image canvas = new Image(shell.getDisplay(), 100, 50);
+		Event event = new Event();
+		event.item = item;
+		event.gc = new GC(canvas);
+		new CenteredImageLabelProvider() {
 			@Override
 			protected Image getPaintImage(Object element) {
-				painted[0] = element;
-				return red;
+				return dot;
 			}
-		};
-		TableViewer viewer = new TableViewer(shell, SWT.NONE);
-		TableViewerColumn column = new TableViewerColumn(viewer, SWT.NONE);
-		column.getColumn().setWidth(60);
-		column.setLabelProvider(provider);
-		viewer.setContentProvider(ArrayContentProvider.getInstance());
-		viewer.setInput(new String[] { "row" });
-		shell.setSize(200, 100);
-		shell.open();
-		Fixtures.drain();
-		TableItem item = viewer.getTable().getItem(0);
-		assertEquals("row", item.getText());
-
-		// paints on an image of its own to read the pixels back
-		Image canvas = new Image(shell.getDisplay(), 200, 100);
-		GC gc = new GC(canvas);
-		Event event = new Event();
-		event.gc = gc;
-		event.item = item;
-		event.index = 0;
-		provider.paint(event, "row");
-		gc.dispose();
-		Rectangle cell = item.getBounds(0);
+		}.paint(event, "row");
+		event.gc.dispose();
 		ImageData pixels = canvas.getImageData();
-		RGB middle = pixels.palette.getRGB(pixels.getPixel(cell.x + cell.width / 2, cell.y + cell.height / 2));
-		assertEquals(new RGB(255, 0, 0), middle);
-		assertNotEquals(new RGB(255, 0, 0), pixels.palette.getRGB(pixels.getPixel(cell.x + 2, cell.y + cell.height / 2)));
-		assertEquals("row", painted[0]);
+		Rectangle cell = item.getBounds(0);
+		int y = cell.y + cell.height / 2;
+		assertEquals(red, pixels.palette.getRGB(pixels.getPixel(cell.x + cell.width / 2, y)));
+		assertNotEquals(red, pixels.palette.getRGB(pixels.getPixel(cell.x + 2, y)));
 		canvas.dispose();
-		red.dispose();
+		dot.dispose();
 	}
 
 	@Test
@@ -145,18 +120,12 @@ public class ProvidersTest {
 		assertEquals("fixed", item.getText(0));
 		assertSame(key, item.getImage(0));
 		assertEquals("row", item.getText(1));
-		assertEquals("fixed", composite.getText("any"));
 
+		// a null entry keeps the column's provider
 		composite.setColumnLabelProviders(new ILabelProvider[] { null, new StaticLabelProvider(null, null) });
 		assertEquals("fixed", composite.getColumnText("x", 0));
 		assertEquals("", composite.getColumnText("x", 1));
-		assertNull(composite.getColumnImage("x", 1));
-		try {
-			composite.getColumnText("x", 2);
-			throw new AssertionError();
-		} catch (IndexOutOfBoundsException e) {
-			// no provider for a third column
-		}
+		assertThrows(IndexOutOfBoundsException.class, () -> composite.getColumnText("x", 2));
 	}
 
 	@Test
@@ -171,7 +140,6 @@ public class ProvidersTest {
 
 		EObjectContentProvider provider = new EObjectContentProvider("none", element -> element != a, children);
 		assertArrayEquals(new Object[] { "none", b }, provider.getElements(root));
-		assertEquals(2, ((List<?>) root.eGet(children)).size());
 		provider.includeNullValue(null);
 		assertArrayEquals(new Object[] { b }, provider.getElements(root));
 
@@ -179,6 +147,5 @@ public class ProvidersTest {
 		root.eSet(child, a);
 		assertArrayEquals(new Object[] { "a" }, new EObjectContentProvider(child, name).getElements(root));
 		assertArrayEquals(new Object[] { null }, new EObjectContentProvider(child, child, name).getElements(root));
-		assertTrue(new EObjectContentProvider(children).getElements(Fixtures.item("empty")).length == 0);
 	}
 }

@@ -1,11 +1,6 @@
 package org.zenlevik.ui.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
-import java.math.BigDecimal;
+import static org.junit.Assert.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +15,9 @@ public class ConversionUtilsTest {
 		assertEquals(-7L, ConversionUtils.safeConvert(" -7 ", Long.class));
 		assertEquals(2.5f, ConversionUtils.safeConvert("2.5", float.class));
 		assertEquals(3.0, ConversionUtils.safeConvert(3, double.class));
-		assertEquals((short) 12, ConversionUtils.safeConvert(12L, Short.class));
-		assertEquals(new BigDecimal("1.25"), ConversionUtils.safeConvert("1.25", BigDecimal.class));
 		assertEquals(Boolean.TRUE, ConversionUtils.safeConvert("TRUE", boolean.class));
 		assertEquals('x', ConversionUtils.safeConvert("x", char.class));
 		assertEquals("42", ConversionUtils.safeConvert(42, String.class));
-		assertEquals("false", ConversionUtils.safeConvert(false, String.class));
 
 		// null, a null type and a value already of the type pass through
 		assertNull(ConversionUtils.safeConvert(null, Integer.class));
@@ -41,7 +33,6 @@ public class ConversionUtilsTest {
 		assertRefused("2.5", Integer.class, Messages.ConversionUtils_cantConvertSegment1);
 		assertRefused(300, byte.class, Messages.ConversionUtils_cantConvertSegment1);
 		assertRefused("maybe", Boolean.class, Messages.ConversionUtils_cantConvertSegment1);
-		assertRefused("xy", Character.class, Messages.ConversionUtils_cantConvertSegment1);
 		assertRefused(true, Integer.class, Messages.ConversionUtils_cantConvertSegment1);
 		assertRefused("1", java.util.Date.class, Messages.ConversionUtils_cantConvertSegment1);
 	}

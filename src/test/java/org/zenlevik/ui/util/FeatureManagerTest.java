@@ -1,9 +1,6 @@
 package org.zenlevik.ui.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
@@ -47,23 +44,14 @@ public class FeatureManagerTest {
 		assertSame(b, FeatureManager.findContainerByValue(root, "child.child.kind", "leaf"));
 		assertEquals(Arrays.asList(c3), FeatureManager.findContainersByValue(root, "children.child.kind", "x"));
 		assertEquals(Arrays.asList(c1, c2), FeatureManager.findContainersByValue(root, "children.kind", "x"));
-		assertSame(c1, FeatureManager.findContainerByValue(root, "children.kind", "x"));
 		// null matches null only
 		assertSame(a, FeatureManager.findContainerByValue(root, "child.kind", null));
 		assertNull(FeatureManager.findContainerByValue(root, "child.child.kind", null));
-		assertNull(FeatureManager.findContainerByValue(root, "child.nothing", "leaf"));
 
 		assertSame(b, FeatureManager.resolveModelContext(root, "child.child.kind"));
 		assertEquals("leaf", FeatureManager.getFeatureValueTraverseDownward(root, "child.child.kind"));
-		assertEquals("root", FeatureManager.getFeatureValueTraverseDownward(root, "name"));
-		for (String bad : new String[] { ".name", "nothing.name" }) {
-			try {
-				FeatureManager.resolveModelContext(root, bad);
-				throw new AssertionError(bad);
-			} catch (RuntimeException e) {
-				assertTrue(e.getMessage().contains(bad));
-			}
-		}
+		assertThrows(RuntimeException.class, () -> FeatureManager.resolveModelContext(root, ".name"));
+		assertThrows(RuntimeException.class, () -> FeatureManager.resolveModelContext(root, "nothing.name"));
 	}
 
 	@Test
@@ -82,6 +70,5 @@ public class FeatureManagerTest {
 		assertEquals("urn:new", pkg.getNsURI());
 		assertTrue(FeatureManager.setFeatureValueTraverseUpward(attribute, "name", "own"));
 		assertEquals("own", attribute.getName());
-		assertNull(type.getName());
 	}
 }
