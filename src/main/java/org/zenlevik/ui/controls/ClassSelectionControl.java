@@ -2,6 +2,8 @@ package org.zenlevik.ui.controls;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -106,6 +108,22 @@ public class ClassSelectionControl extends Composite implements ITextControl,
 		text.setText(incomingParams.getInitialText());
 		// The text grabs all spare horizontal space and stays vertically centred in its row.
 		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		text.setVisible(incomingParams.isShowText());
+		text.setEnabled(incomingParams.isEnableText());
+
+		// create the button, whose default listener opens the dialog
+		if (incomingParams.isShowButton()) {
+			button = new Button(this, SWT.FLAT | SWT.PUSH);
+			button.setText(buttonText);
+			button.setEnabled(incomingParams.isEnableButton());
+			listener = new SelectionAdapter() {
+				@Override
+				public void widgetSelected(SelectionEvent e) {
+					showDialog();
+				}
+			};
+			button.addSelectionListener(listener);
+		}
 	}
 
 	/**
