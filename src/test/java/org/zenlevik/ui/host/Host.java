@@ -95,6 +95,8 @@ public final class Host {
 			}
 			Thread.sleep(100);
 		}
+		// Hands the stand-in connection profile store (stubs/) to the plug-in, as the IDE would
+		bundle(PLUGIN_ID).loadClass("org.zenlevik.stubs.ConnectionProfileStore").getMethod("register").invoke(null); //$NON-NLS-1$ //$NON-NLS-2$
 		return context;
 	}
 
