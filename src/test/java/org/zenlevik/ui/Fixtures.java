@@ -2,8 +2,10 @@ package org.zenlevik.ui;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
@@ -24,10 +26,15 @@ import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Widget;
+import org.zenlevik.core.provider.datatype.IDataTypeInput;
+import org.zenlevik.core.provider.datatype.IDataTypeInputField;
+import org.zenlevik.core.provider.datatype.IDataTypeInputProvider;
 
 /**
  * Set-up shared by the tests, which run on the workbench's UI thread.
@@ -175,5 +182,115 @@ public final class Fixtures {
 			file.create(in, true, null);
 		}
 		return file;
+	}
+
+	/**
+	 * Runs the action from the UI loop once the condition holds (e.g. a dialog's list is filled),
+	 * or after 30 s anyway, so that a test fails instead of hanging.
+	 * 
+	 * @param ready the condition
+	 * @param action what to do then
+	 */
+	public static void when(BooleanSupplier ready, Runnable action) {
+		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + 30000;
+		Runnable[] poll = new Runnable[1];
+		poll[0] = () -> {
+			if (ready.getAsBoolean() || System.currentTimeMillis() > end) {
+				action.run();
+			} else {
+				display.timerExec(50, poll[0]);
+			}
+		};
+		display.timerExec(50, poll[0]);
+	}
+
+	/**
+	 * @param parent a composite
+	 * @param type a kind of control
+	 * @return the parent's descendants of that kind, depth first in creation order
+	 */
+	public static <T extends Control> List<T> find(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Control c : parent.getChildren()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Composite) {
+				found.addAll(find((Composite) c, type));
+			}
+		}
+		return found;
+	}
+
+	/** A data type input for the selection controls: fields named with a leading '_' are not displayable. */
+	public static class Input implements IDataTypeInput {
+		public final String source;
+		public String name;
+		public Object original;
+		public boolean needsKeys;
+		public final List<String> keys = new ArrayList<String>();
+		public final List<IDataTypeInputField> fields = new ArrayList<IDataTypeInputField>();
+
+		public Input(String source, String... fieldNames) {
+			this.source = source;
+			this.name = source;
+			for (String f : fieldNames) {
+				fields.add(new IDataTypeInputField() {
+					public String getName() {
+						return f;
+					}
+
+					public boolean isDisplayable() {
+						return !f.startsWith("_");
+					}
+				});
+			}
+		}
+
+		public String getSourceName() {
+			return source;
+		}
+
+		public String getDataTypeName() {
+			return name;
+		}
+
+		public void setDataTypeName(String dataTypeName) {
+			name = dataTypeName;
+		}
+
+		public Object getOriginal() {
+			return original;
+		}
+
+		public List<IDataTypeInputField> getFields() {
+			return fields;
+		}
+
+		public List<String> getPrimaryKeyColumnNames() {
+			return keys;
+		}
+
+		public boolean needsPrimaryKeys() {
+			return needsKeys;
+		}
+	}
+
+	/**
+	 * @param inputs data type inputs
+	 * @return a provider holding a mutable list of them
+	 */
+	public static IDataTypeInputProvider provider(IDataTypeInput... inputs) {
+		List<IDataTypeInput>[] held = new List[] { new ArrayList<IDataTypeInput>(Arrays.asList(inputs)) };
+		return new IDataTypeInputProvider() {
+			public List<IDataTypeInput> getDataTypeInputs() {
+				return held[0];
+			}
+
+			public void setDataTypeInputs(List<IDataTypeInput> dataTypeInputs) {
+				held[0] = dataTypeInputs;
+			}
+		};
 	}
 }

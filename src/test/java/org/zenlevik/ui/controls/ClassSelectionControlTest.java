@@ -1,0 +1,131 @@
+package org.zenlevik.ui.controls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class ClassSelectionControlTest {
+
+	private final Shell shell = Fixtures.shell();
+
+	@After
+	public void dispose() {
+		shell.dispose();
+	}
+
+	@Test
+	public void buttonOpensTheTypeDialogAndTheChosenClassFillsTheText() throws Exception {
+		IProject project = Fixtures.project("classes");
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		project.setDescription(description, null);
+		IJavaProject javaProject = JavaCore.create(project);
+		IFolder src = project.getFolder("src");
+		src.create(true, true, null);
+		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()) },
+				project.getFolder("bin").getFullPath(), null);
+		javaProject.getPackageFragmentRoot(src).createPackageFragment("org.acme", true, null).createCompilationUnit(
+				"Zz7Outer.java", "package org.acme; public class Zz7Outer { public static class Zz7Nested {} }", true, null);
+
+		ClassSelectionLauncherParameters launch = new ClassSelectionLauncherParameters();
+		launch.setFilter("Zz7Nested");
+		ClassSelectionControl control = new ClassSelectionControl(shell, SWT.NONE,
+				new ClassSelectionControlParameters(null, launch));
+		// bindings that commit on focus loss read the text on FocusOut
+		List<String> focusOut = new ArrayList<String>();
+		control.getTextControl().addListener(SWT.FocusOut, e -> focusOut.add(control.getText()));
+		assertEquals(ClassSelectionControl.DEFAULT_BUTTON_TEXT, control.getButtonControl().getText());
+		activate();
+
+		Fixtures.onNextShell(dialog -> Fixtures.when(
+				() -> dialog.getDefaultButton().isEnabled() && Fixtures.find(dialog, Table.class).get(0).getItemCount() > 0,
+				() -> Fixtures.click(dialog.getDefaultButton())));
+		Fixtures.click(control.getButtonControl());
+		assertEquals("org.acme.Zz7Outer$Zz7Nested", control.getText());
+		assertEquals(control.getText(), focusOut.get(focusOut.size() - 1));
+
+		activate();
+		Fixtures.onNextShell(Shell::close);
+		assertNull(new ClassSelectionLauncher(launch).launch());
+	}
+
+	// The launcher parents the dialog on the active shell, as when a user presses the button
+	private void activate() {
+		shell.open();
+		shell.forceActive();
+		long end = System.currentTimeMillis() + 5000;
+		while (shell.getDisplay().getActiveShell() != shell && System.currentTimeMillis() < end) {
+			Fixtures.drain();
+		}
+	}
+
+	@Test
+	public void parametersShapeTheButtonAndListenersCanReplaceItsDefault() {
+		ClassSelectionControlParameters params = new ClassSelectionControlParameters("Pick");
+		params.setEnableButton(false);
+		params.setShowText(false);
+		params.setInitialText("a.B");
+		ClassSelectionControl control = new ClassSelectionControl(shell, SWT.NONE, params);
+		Button button = control.getButtonControl();
+		assertEquals("Pick", button.getText());
+		assertFalse(button.getEnabled());
+		assertFalse(control.getTextControl().getVisible());
+		assertEquals("a.B", control.getText());
+
+		// the default listener asks the launcher, whose cancel (null) keeps the text
+		List<String> answers = new ArrayList<String>(List.of("c.D"));
+		answers.add(null);
+		control.setLauncher(new ClassSelectionLauncher() {
+			@Override
+			public Object launch(ClassSelectionLauncherParameters launchParams) {
+				return answers.remove(0);
+			}
+		});
+		Fixtures.click(button);
+		assertEquals("c.D", control.getText());
+		Fixtures.click(button);
+		assertEquals("c.D", control.getText());
+
+		List<SelectionEvent> own = new ArrayList<SelectionEvent>();
+		control.addButtonSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				own.add(e);
+			}
+		}, true);
+		Fixtures.click(button);
+		assertEquals(1, own.size());
+		assertTrue(answers.isEmpty());
+
+		params = new ClassSelectionControlParameters();
+		params.setShowButton(false);
+		control = new ClassSelectionControl(shell, SWT.NONE, params);
+		assertNull(control.getButtonControl());
+		control.setButtonText("ignored");
+		control.setEnabled(false);
+		assertFalse(control.getTextControl().getEnabled());
+	}
+}
