@@ -293,4 +293,19 @@ public final class Fixtures {
 			}
 		};
 	}
+
+	/**
+	 * Opens the shell and waits until it is active, as a window the user works in (dialogs take
+	 * the active shell as their parent; cell editors need the focus).
+	 * 
+	 * @param shell a shell
+	 */
+	public static void activate(Shell shell) {
+		shell.open();
+		shell.forceActive();
+		long end = System.currentTimeMillis() + 5000;
+		while (shell.getDisplay().getActiveShell() != shell && System.currentTimeMillis() < end) {
+			drain();
+		}
+	}
 }

@@ -58,7 +58,7 @@ public class ClassSelectionControlTest {
 		List<String> focusOut = new ArrayList<String>();
 		control.getTextControl().addListener(SWT.FocusOut, e -> focusOut.add(control.getText()));
 		assertEquals(ClassSelectionControl.DEFAULT_BUTTON_TEXT, control.getButtonControl().getText());
-		activate();
+		Fixtures.activate(shell);
 
 		Fixtures.onNextShell(dialog -> Fixtures.when(
 				() -> dialog.getDefaultButton().isEnabled() && Fixtures.find(dialog, Table.class).get(0).getItemCount() > 0,
@@ -67,19 +67,9 @@ public class ClassSelectionControlTest {
 		assertEquals("org.acme.Zz7Outer$Zz7Nested", control.getText());
 		assertEquals(control.getText(), focusOut.get(focusOut.size() - 1));
 
-		activate();
+		Fixtures.activate(shell);
 		Fixtures.onNextShell(Shell::close);
 		assertNull(new ClassSelectionLauncher(launch).launch());
-	}
-
-	// The launcher parents the dialog on the active shell, as when a user presses the button
-	private void activate() {
-		shell.open();
-		shell.forceActive();
-		long end = System.currentTimeMillis() + 5000;
-		while (shell.getDisplay().getActiveShell() != shell && System.currentTimeMillis() < end) {
-			Fixtures.drain();
-		}
 	}
 
 	@Test

@@ -1,0 +1,61 @@
+package org.zenlevik.ui.controls;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.core.provider.datatype.IDataTypeInputProvider;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.Fixtures.Input;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class TableSelectionCompositeTest {
+
+	private final Shell shell = Fixtures.shell();
+
+	@After
+	public void dispose() {
+		shell.dispose();
+	}
+
+	@Test
+	public void buttonsAndDoubleClickMoveInputsAndTheProviderAnswersTheChosen() {
+		Input orders = new Input("ORDERS"), customers = new Input("CUSTOMERS"), items = new Input("ITEMS");
+		TableSelectionComposite composite = new TableSelectionComposite(shell, SWT.NONE);
+		IDataTypeInputProvider provider = Fixtures.provider(orders, customers, items);
+		composite.setInput(provider);
+		List<Button> buttons = Fixtures.find(composite.getButtonComposite(), Button.class);
+		org.eclipse.swt.widgets.List source = (org.eclipse.swt.widgets.List) composite.getSourceViewer().getControl();
+		// sorted by source name
+		assertArrayEquals(new String[] { "CUSTOMERS", "ITEMS", "ORDERS" }, source.getItems());
+
+		composite.getSourceViewer().setSelection(new StructuredSelection(List.of(orders, items)));
+		Fixtures.click(buttons.get(0)); // Add >
+		assertEquals(List.of(items, orders), composite.getSelectionProvider().getDataTypeInputs());
+
+		composite.getTargetViewer().setSelection(new StructuredSelection(orders));
+		Fixtures.click(buttons.get(1)); // < Remove
+		assertEquals(List.of(items), provider.getDataTypeInputs());
+
+		Fixtures.click(buttons.get(2)); // Add All >>
+		assertEquals(3, provider.getDataTypeInputs().size());
+		assertEquals(0, source.getItemCount());
+
+		Fixtures.click(buttons.get(3)); // << Remove All
+		assertEquals(List.of(), provider.getDataTypeInputs());
+
+		composite.getSourceViewer().setSelection(new StructuredSelection(customers));
+		source.notifyListeners(SWT.DefaultSelection, new Event()); // double-click
+		assertEquals(List.of(customers), provider.getDataTypeInputs());
+	}
+}
