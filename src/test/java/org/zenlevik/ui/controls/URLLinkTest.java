@@ -1,0 +1,82 @@
+package org.zenlevik.ui.controls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.browser.AbstractWebBrowser;
+import org.eclipse.ui.browser.AbstractWorkbenchBrowserSupport;
+import org.eclipse.ui.browser.IWebBrowser;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class URLLinkTest {
+
+	/** The workbench's browser support in the host (fragment.xml): records the URLs it is asked to open. */
+	public static class Browsers extends AbstractWorkbenchBrowserSupport {
+		static final List<URL> OPENED = new ArrayList<URL>();
+
+		@Override
+		public IWebBrowser createBrowser(int style, String browserId, String name, String tooltip) {
+			return createBrowser(browserId);
+		}
+
+		@Override
+		public IWebBrowser createBrowser(String browserId) {
+			return new AbstractWebBrowser(browserId) {
+				@Override
+				public void openURL(URL url) {
+					OPENED.add(url);
+				}
+			};
+		}
+	}
+
+	private final Shell shell = Fixtures.shell();
+
+	@After
+	public void dispose() {
+		shell.dispose();
+	}
+
+	// The user clicks the link's anchor, whose href SWT hands over in the event's text
+	private static void follow(URLLink link, String href) {
+		Event e = new Event();
+		e.text = href;
+		link.notifyListeners(SWT.Selection, e);
+	}
+
+	@Test
+	public void clickOpensTheHrefInTheBrowserAndBadOnesAreLogged() {
+		URLLink link = new URLLink(shell, SWT.NONE);
+		link.setText("See <a href=\"https://example.org/zz7\">the site</a>");
+		Browsers.OPENED.clear();
+		follow(link, "https://example.org/zz7");
+		assertEquals("https://example.org/zz7", Browsers.OPENED.get(0).toString());
+
+		List<IStatus> logged = new ArrayList<IStatus>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		try {
+			follow(link, "no url");
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		assertEquals(1, Browsers.OPENED.size());
+		assertEquals(IStatus.ERROR, logged.get(0).getSeverity());
+		assertTrue(logged.get(0).getMessage().endsWith("no url"));
+	}
+}
