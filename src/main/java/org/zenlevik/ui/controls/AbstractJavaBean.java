@@ -9,8 +9,7 @@ import java.beans.PropertyChangeSupport;
  */
 public abstract class AbstractJavaBean {
 
-	// Not serialized with the bean: listeners belong to the running UI only.
-	private final transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+	private final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		propertyChangeSupport.addPropertyChangeListener(listener);

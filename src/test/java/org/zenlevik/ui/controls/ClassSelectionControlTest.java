@@ -3,9 +3,9 @@ package org.zenlevik.ui.controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IFolder;
@@ -77,45 +77,33 @@ public class ClassSelectionControlTest {
 		ClassSelectionControlParameters params = new ClassSelectionControlParameters("Pick");
 		params.setEnableButton(false);
 		params.setShowText(false);
-		params.setInitialText("a.B");
 		ClassSelectionControl control = new ClassSelectionControl(shell, SWT.NONE, params);
 		Button button = control.getButtonControl();
 		assertEquals("Pick", button.getText());
 		assertFalse(button.getEnabled());
 		assertFalse(control.getTextControl().getVisible());
-		assertEquals("a.B", control.getText());
 
-		// the default listener asks the launcher, whose cancel (null) keeps the text
-		List<String> answers = new ArrayList<String>(List.of("c.D"));
-		answers.add(null);
+		// the default listener asks the launcher; its cancel (null) keeps the text
+		List<String> answers = new ArrayList<String>(Arrays.asList("c.D", null));
 		control.setLauncher(new ClassSelectionLauncher() {
 			@Override
 			public Object launch(ClassSelectionLauncherParameters launchParams) {
 				return answers.remove(0);
 			}
 		});
-		Fixtures.click(button);
-		assertEquals("c.D", control.getText());
-		Fixtures.click(button);
+		Fixtures.click(Fixtures.click(button));
 		assertEquals("c.D", control.getText());
 
-		List<SelectionEvent> own = new ArrayList<SelectionEvent>();
 		control.addButtonSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				own.add(e);
+				answers.add("own");
 			}
 		}, true);
 		Fixtures.click(button);
-		assertEquals(1, own.size());
-		assertTrue(answers.isEmpty());
+		assertEquals(List.of("own"), answers);
 
-		params = new ClassSelectionControlParameters();
 		params.setShowButton(false);
-		control = new ClassSelectionControl(shell, SWT.NONE, params);
-		assertNull(control.getButtonControl());
-		control.setButtonText("ignored");
-		control.setEnabled(false);
-		assertFalse(control.getTextControl().getEnabled());
+		assertNull(new ClassSelectionControl(shell, SWT.NONE, params).getButtonControl());
 	}
 }

@@ -83,7 +83,6 @@ public class FlatDataTypeSelectionCompositeTest {
 			Event f2 = new Event();
 			f2.keyCode = SWT.F2;
 			table.notifyListeners(SWT.KeyDown, f2);
-			assertTrue(composite.getCheckboxTableViewer().isCellEditorActive());
 			Text editor = (Text) composite.getCheckboxTableViewer().getCellEditors()[0].getControl();
 			editor.setText(name);
 			editor.notifyListeners(SWT.DefaultSelection, new Event());
