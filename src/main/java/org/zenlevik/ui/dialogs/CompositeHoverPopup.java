@@ -25,8 +25,8 @@ public class CompositeHoverPopup extends PopupDialog {
 	}
 
 	public CompositeHoverPopup(Shell parentShell, CompositeProvider contentProvider, int width) {
-		// Takes focus on open, saves no bounds, shows no menu, title or info text.
-		super(parentShell, SWT.NO_TRIM | SWT.ON_TOP | SWT.RESIZE, true, false, false, false, null, null);
+		// Takes focus on open, saves neither size nor location, shows no menu, title or info text.
+		super(parentShell, SWT.NO_TRIM | SWT.ON_TOP | SWT.RESIZE, true, false, false, false, false, null, null);
 		
 		this.contentProvider = contentProvider;
 		this.width = width;

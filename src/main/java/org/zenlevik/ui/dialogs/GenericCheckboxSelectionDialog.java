@@ -92,6 +92,8 @@ public class GenericCheckboxSelectionDialog extends SelectionDialog {
 			getCheckBoxTableViewer().setCheckedElements(selectedElements.toArray());
 			// Clears the row highlight that createDialogArea set, leaving only the check marks.
 			getCheckBoxTableViewer().setSelection(StructuredSelection.EMPTY);
+			// Checking from code fires no check-state event, and the OK state was set before this.
+			refreshEnablement();
 		}
 	}
 	
@@ -274,10 +276,10 @@ public class GenericCheckboxSelectionDialog extends SelectionDialog {
 	 * Returns an array of viewer filters to use with the viewer.
 	 * 
 	 * Subclasses should override
-	 * @return null to use the default
+	 * @return no filters by default
 	 */
 	protected ViewerFilter[] getViewerFilters() {
-		return null;
+		return new ViewerFilter[0];
 	}
 
 	/**
