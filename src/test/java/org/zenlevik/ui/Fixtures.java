@@ -176,4 +176,56 @@ public final class Fixtures {
 		}
 		return file;
 	}
+
+	/**
+	 * @param root a widget
+	 * @param type a widget class
+	 * @return root and its descendants of that class, in tree order
+	 */
+	public static <W extends org.eclipse.swt.widgets.Control> List<W> widgets(org.eclipse.swt.widgets.Control root, Class<W> type) {
+		List<W> found = new java.util.ArrayList<W>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof org.eclipse.swt.widgets.Composite) {
+			for (org.eclipse.swt.widgets.Control child : ((org.eclipse.swt.widgets.Composite) root).getChildren()) {
+				found.addAll(widgets(child, type));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * @param root a widget
+	 * @param text a button's text, e.g. IDialogConstants.OK_LABEL
+	 * @return the first button below root with that text
+	 */
+	public static org.eclipse.swt.widgets.Button button(org.eclipse.swt.widgets.Control root, String text) {
+		return widgets(root, org.eclipse.swt.widgets.Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+	}
+
+	/**
+	 * @param shell the parent
+	 * @param editing gives the editing support of a column from the viewer and the column's feature, or null
+	 * @param features the names of ITEM's features shown, one column each
+	 * @return a table viewer of Items, with no input yet
+	 */
+	public static org.eclipse.jface.viewers.TableViewer table(Shell shell,
+			java.util.function.BiFunction<org.eclipse.jface.viewers.TableViewer, org.eclipse.emf.ecore.EStructuralFeature, org.eclipse.jface.viewers.EditingSupport> editing,
+			String... features) {
+		org.eclipse.jface.viewers.TableViewer viewer = new org.eclipse.jface.viewers.TableViewer(shell, SWT.FULL_SELECTION | SWT.BORDER);
+		viewer.setContentProvider(org.eclipse.jface.viewers.ArrayContentProvider.getInstance());
+		for (String feature : features) {
+			org.eclipse.jface.viewers.TableViewerColumn column = new org.eclipse.jface.viewers.TableViewerColumn(viewer, SWT.NONE);
+			column.getColumn().setWidth(80);
+			column.setLabelProvider(new org.eclipse.jface.viewers.ColumnLabelProvider() {
+				@Override
+				public String getText(Object element) {
+					return String.valueOf(((EObject) element).eGet(ITEM.getEStructuralFeature(feature)));
+				}
+			});
+			column.setEditingSupport(editing.apply(viewer, ITEM.getEStructuralFeature(feature)));
+		}
+		return viewer;
+	}
 }
