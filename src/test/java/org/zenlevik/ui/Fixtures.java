@@ -228,4 +228,24 @@ public final class Fixtures {
 		}
 		return viewer;
 	}
+
+	/**
+	 * Runs the UI loop until the condition holds or the time is up, e.g. for background jobs.
+	 * 
+	 * @param condition what is waited for
+	 * @param millis the longest wait
+	 * @return whether the condition holds
+	 */
+	public static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.timerExec(20, () -> {
+				});
+				display.sleep();
+			}
+		}
+		return condition.getAsBoolean();
+	}
 }

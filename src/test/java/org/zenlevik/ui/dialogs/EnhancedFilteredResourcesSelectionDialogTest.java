@@ -7,7 +7,6 @@ import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -43,18 +42,15 @@ public class EnhancedFilteredResourcesSelectionDialogTest {
 		Fixtures.onNextShell(s -> {
 			// The list is filled by background jobs: wait up to 10 s for them.
 			Table table = Fixtures.widgets(s, Table.class).get(0);
-			long end = System.currentTimeMillis() + 10000;
-			while (!listed.equals(files) && System.currentTimeMillis() < end) {
-				if (!Display.getCurrent().readAndDispatch()) {
-					Display.getCurrent().sleep();
-				}
+			Fixtures.waitFor(() -> {
 				listed.clear();
 				for (TableItem item : table.getItems()) {
 					if (item.getData() instanceof IResource) {
 						listed.add(item.getData());
 					}
 				}
-			}
+				return listed.equals(files);
+			}, 10000);
 			s.close();
 		});
 		dialog.open();

@@ -1,0 +1,100 @@
+package org.zenlevik.ui.dialogs;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.IPackageFragment;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class SourcePackageSelectionDialogTest {
+
+	private Shell shell = Fixtures.shell();
+
+	@After
+	public void dispose() {
+		shell.dispose();
+	}
+
+	/**
+	 * @param name the project's name
+	 * @return a new Java project with source folders src (org.demo, org.demo.util) and gen (org.demo),
+	 *         and the class folder lib (org.lib)
+	 */
+	private static IJavaProject javaProject(String name) throws Exception {
+		IProject project = Fixtures.project(name);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		project.setDescription(description, null);
+		IJavaProject javaProject = JavaCore.create(project);
+		for (String folder : new String[] { "src", "gen", "lib", "lib/org", "lib/org/lib" }) {
+			project.getFolder(folder).create(true, true, null);
+		}
+		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFolder("src").getFullPath()),
+				JavaCore.newSourceEntry(project.getFolder("gen").getFullPath()),
+				JavaCore.newLibraryEntry(project.getFolder("lib").getFullPath(), null, null) },
+				project.getFolder("bin").getFullPath(), null);
+		javaProject.getPackageFragmentRoot(project.getFolder("src")).createPackageFragment("org.demo.util", true, null);
+		javaProject.getPackageFragmentRoot(project.getFolder("gen")).createPackageFragment("org.demo", true, null);
+		return javaProject;
+	}
+
+	/** @return the rows the dialog shows */
+	private static List<String> rows(SourcePackageSelectionDialog dialog) {
+		List<String> rows = new ArrayList<String>();
+		Fixtures.onNextShell(s -> {
+			// A background job fills the list.
+			Table table = Fixtures.widgets(s, Table.class).get(0);
+			Fixtures.waitFor(() -> table.getItemCount() > 0, 2000);
+			for (TableItem item : table.getItems()) {
+				rows.add(item.getText());
+			}
+			s.close();
+		});
+		dialog.open();
+		return rows;
+	}
+
+	@Test
+	public void listsTheSourcePackagesWithDefaultAndWithoutDuplicates() throws Exception {
+		IJavaProject javaProject = javaProject("packages");
+		SourcePackageSelectionDialog dialog = new SourcePackageSelectionDialog(shell, javaProject.getProject());
+		// The list would fold equal names itself.
+		dialog.setAllowDuplicates(true);
+		assertEquals(List.of("(default package)", "org", "org.demo", "org.demo.util"), rows(dialog));
+
+		dialog = new SourcePackageSelectionDialog(shell, javaProject.getProject());
+		dialog.setShowDefaultPacakge(false);
+		dialog.setShowDuplicateNames(true);
+		dialog.setAllowDuplicates(true);
+		assertEquals(List.of("org", "org", "org.demo", "org.demo", "org.demo.util"), rows(dialog));
+	}
+
+	@Test
+	public void duplicatesComeFromEachSourceFolderAndClosedProjectsListNothing() throws Exception {
+		IJavaProject javaProject = javaProject("closedPackages");
+		List<String> roots = new ArrayList<String>();
+		for (Object element : new SourcePackageSelectionDialog(shell, javaProject.getProject()).getPackages(javaProject, true, true)) {
+			IPackageFragment fragment = (IPackageFragment) element;
+			roots.add(fragment.getParent().getElementName() + ":" + fragment.getElementName());
+		}
+		assertEquals(List.of("src:", "src:org", "src:org.demo", "src:org.demo.util", "gen:", "gen:org", "gen:org.demo"), roots);
+
+		javaProject.getProject().close(null);
+		assertEquals(List.of(), rows(new SourcePackageSelectionDialog(shell, javaProject.getProject())));
+	}
+}
