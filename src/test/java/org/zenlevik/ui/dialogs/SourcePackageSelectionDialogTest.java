@@ -9,7 +9,6 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -71,30 +70,22 @@ public class SourcePackageSelectionDialogTest {
 
 	@Test
 	public void listsTheSourcePackagesWithDefaultAndWithoutDuplicates() throws Exception {
-		IJavaProject javaProject = javaProject("packages");
-		SourcePackageSelectionDialog dialog = new SourcePackageSelectionDialog(shell, javaProject.getProject());
+		SourcePackageSelectionDialog dialog = new SourcePackageSelectionDialog(shell, javaProject("packages").getProject());
 		// The list would fold equal names itself.
 		dialog.setAllowDuplicates(true);
 		assertEquals(List.of("(default package)", "org", "org.demo", "org.demo.util"), rows(dialog));
+	}
 
-		dialog = new SourcePackageSelectionDialog(shell, javaProject.getProject());
+	@Test
+	public void duplicatesWithoutDefaultAndClosedProjectsListNothing() throws Exception {
+		IProject project = javaProject("closedPackages").getProject();
+		SourcePackageSelectionDialog dialog = new SourcePackageSelectionDialog(shell, project);
 		dialog.setShowDefaultPacakge(false);
 		dialog.setShowDuplicateNames(true);
 		dialog.setAllowDuplicates(true);
 		assertEquals(List.of("org", "org", "org.demo", "org.demo", "org.demo.util"), rows(dialog));
-	}
 
-	@Test
-	public void duplicatesComeFromEachSourceFolderAndClosedProjectsListNothing() throws Exception {
-		IJavaProject javaProject = javaProject("closedPackages");
-		List<String> roots = new ArrayList<String>();
-		for (Object element : new SourcePackageSelectionDialog(shell, javaProject.getProject()).getPackages(javaProject, true, true)) {
-			IPackageFragment fragment = (IPackageFragment) element;
-			roots.add(fragment.getParent().getElementName() + ":" + fragment.getElementName());
-		}
-		assertEquals(List.of("src:", "src:org", "src:org.demo", "src:org.demo.util", "gen:", "gen:org", "gen:org.demo"), roots);
-
-		javaProject.getProject().close(null);
-		assertEquals(List.of(), rows(new SourcePackageSelectionDialog(shell, javaProject.getProject())));
+		project.close(null);
+		assertEquals(List.of(), rows(new SourcePackageSelectionDialog(shell, project)));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
-import org.eclipse.emf.edit.domain.IEditingDomainProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
@@ -42,9 +41,8 @@ public class KeyboardTraversalTest {
 		// Column 1 shows the count and has no editor: it is listed as not focusable.
 		EObject item = Fixtures.item("one");
 		AdapterFactoryEditingDomain domain = Fixtures.domain(item);
-		IEditingDomainProvider provider = () -> domain;
 		TableViewer viewer = Fixtures.table(shell,
-				(v, feature) -> feature.getName().equals("count") ? null : new TextEditingSupport(v, provider, feature),
+				(v, feature) -> feature.getName().equals("count") ? null : new TextEditingSupport(v, () -> domain, feature),
 				"name", "count", "kind");
 		new KeyboardTraversal(viewer, new int[] { 1 });
 		item.eSet(Fixtures.ITEM.getEStructuralFeature("kind"), "k");
