@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -18,14 +19,21 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.ColumnLabelProvider;
+import org.eclipse.jface.viewers.EditingSupport;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -206,18 +214,18 @@ public final class Fixtures {
 	}
 
 	/**
-	 * @param parent a composite
-	 * @param type a kind of control
-	 * @return the parent's descendants of that kind, depth first in creation order
+	 * @param root a widget
+	 * @param type a widget class
+	 * @return root and its descendants of that class, in tree order
 	 */
-	public static <T extends Control> List<T> find(Composite parent, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Control c : parent.getChildren()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Composite) {
-				found.addAll(find((Composite) c, type));
+	public static <W extends Control> List<W> widgets(Control root, Class<W> type) {
+		List<W> found = new ArrayList<W>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof Composite) {
+			for (Control child : ((Composite) root).getChildren()) {
+				found.addAll(widgets(child, type));
 			}
 		}
 		return found;
@@ -307,5 +315,59 @@ public final class Fixtures {
 		while (shell.getDisplay().getActiveShell() != shell && System.currentTimeMillis() < end) {
 			drain();
 		}
+	}
+
+	/**
+	 * @param root a widget
+	 * @param text a button's text, e.g. IDialogConstants.OK_LABEL
+	 * @return the first button below root with that text
+	 */
+	public static Button button(Control root, String text) {
+		return widgets(root, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+	}
+
+	/**
+	 * @param shell the parent
+	 * @param editing gives the editing support of a column from the viewer and the column's feature, or null
+	 * @param features the names of ITEM's features shown, one column each
+	 * @return a table viewer of Items, with no input yet
+	 */
+	public static TableViewer table(Shell shell,
+			BiFunction<TableViewer, EStructuralFeature, EditingSupport> editing,
+			String... features) {
+		TableViewer viewer = new TableViewer(shell, SWT.FULL_SELECTION | SWT.BORDER);
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		for (String feature : features) {
+			TableViewerColumn column = new TableViewerColumn(viewer, SWT.NONE);
+			column.getColumn().setWidth(80);
+			column.setLabelProvider(new ColumnLabelProvider() {
+				@Override
+				public String getText(Object element) {
+					return String.valueOf(((EObject) element).eGet(ITEM.getEStructuralFeature(feature)));
+				}
+			});
+			column.setEditingSupport(editing.apply(viewer, ITEM.getEStructuralFeature(feature)));
+		}
+		return viewer;
+	}
+
+	/**
+	 * Runs the UI loop until the condition holds or the time is up, e.g. for background jobs.
+	 * 
+	 * @param condition what is waited for
+	 * @param millis the longest wait
+	 * @return whether the condition holds
+	 */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.timerExec(20, () -> {
+				});
+				display.sleep();
+			}
+		}
+		return condition.getAsBoolean();
 	}
 }

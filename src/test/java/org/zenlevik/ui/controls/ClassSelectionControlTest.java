@@ -61,7 +61,7 @@ public class ClassSelectionControlTest {
 		Fixtures.activate(shell);
 
 		Fixtures.onNextShell(dialog -> Fixtures.when(
-				() -> dialog.getDefaultButton().isEnabled() && Fixtures.find(dialog, Table.class).get(0).getItemCount() > 0,
+				() -> dialog.getDefaultButton().isEnabled() && Fixtures.widgets(dialog, Table.class).get(0).getItemCount() > 0,
 				() -> Fixtures.click(dialog.getDefaultButton())));
 		Fixtures.click(control.getButtonControl());
 		assertEquals("org.acme.Zz7Outer$Zz7Nested", control.getText());

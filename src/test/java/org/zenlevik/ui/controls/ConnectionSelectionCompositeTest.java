@@ -45,14 +45,14 @@ public class ConnectionSelectionCompositeTest {
 				dialog.close();
 				return;
 			}
-			List<Text> texts = Fixtures.find(dialog, Text.class);
+			List<Text> texts = Fixtures.widgets(dialog, Text.class);
 			texts.get(0).setText(name);
 			texts.get(1).setText(url);
 			Fixtures.click(dialog.getDefaultButton());
 		});
 		Event enter = new Event();
 		enter.character = '\r';
-		Fixtures.find(composite, ImageHyperlink.class).get(0).notifyListeners(SWT.KeyDown, enter);
+		Fixtures.widgets(composite, ImageHyperlink.class).get(0).notifyListeners(SWT.KeyDown, enter);
 	}
 
 	@Test
@@ -61,7 +61,7 @@ public class ConnectionSelectionCompositeTest {
 		store.add("zz7-b", "jdbc:h2:mem:b");
 		core.put(DEFAULT_KEY, "zz7-b");
 		ConnectionSelectionComposite composite = new ConnectionSelectionComposite(shell, SWT.NONE);
-		org.eclipse.swt.widgets.List list = Fixtures.find(composite, org.eclipse.swt.widgets.List.class).get(0);
+		org.eclipse.swt.widgets.List list = Fixtures.widgets(composite, org.eclipse.swt.widgets.List.class).get(0);
 		assertArrayEquals(store.connectionProfileNames().toArray(), list.getItems());
 		assertEquals("zz7-b", composite.getSelectedConnectionProfileName());
 		assertEquals("jdbc:h2:mem:b", ((ConnectionProfileStore.Profile) composite.getSelectedConnectionProfile()).getURL());

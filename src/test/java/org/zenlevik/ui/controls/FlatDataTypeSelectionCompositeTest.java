@@ -54,7 +54,7 @@ public class FlatDataTypeSelectionCompositeTest {
 		table.notifyListeners(SWT.Selection, check);
 		assertEquals(List.of(orders), provider.getDataTypeInputs());
 
-		List<Button> buttons = Fixtures.find(composite, Button.class);
+		List<Button> buttons = Fixtures.widgets(composite, Button.class);
 		Fixtures.click(buttons.get(0)); // Select All
 		assertEquals(2, provider.getDataTypeInputs().size());
 		Fixtures.click(buttons.get(1)); // Deselect All

@@ -30,8 +30,8 @@ public class ResourceSelectionControlTest {
 		ResourceSelectionControl control = new ResourceSelectionControl(shell, SWT.NONE, "old", null);
 
 		Fixtures.onNextShell(dialog -> {
-			Fixtures.find(dialog, Text.class).get(0).setText("zz7notes.txt");
-			Table names = Fixtures.find(dialog, Table.class).get(0);
+			Fixtures.widgets(dialog, Text.class).get(0).setText("zz7notes.txt");
+			Table names = Fixtures.widgets(dialog, Table.class).get(0);
 			Fixtures.when(() -> names.getItemCount() > 0, () -> {
 				names.setSelection(0);
 				Event e = new Event();

@@ -34,7 +34,7 @@ public class TableSelectionCompositeTest {
 		TableSelectionComposite composite = new TableSelectionComposite(shell, SWT.NONE);
 		IDataTypeInputProvider provider = Fixtures.provider(orders, customers, items);
 		composite.setInput(provider);
-		List<Button> buttons = Fixtures.find(composite.getButtonComposite(), Button.class);
+		List<Button> buttons = Fixtures.widgets(composite.getButtonComposite(), Button.class);
 		org.eclipse.swt.widgets.List source = (org.eclipse.swt.widgets.List) composite.getSourceViewer().getControl();
 		// sorted by source name
 		assertArrayEquals(new String[] { "CUSTOMERS", "ITEMS", "ORDERS" }, source.getItems());
