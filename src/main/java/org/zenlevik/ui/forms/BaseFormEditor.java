@@ -40,6 +40,8 @@ public abstract class BaseFormEditor
      */
     public void init(IEditorSite site, IEditorInput input) throws PartInitException {
         super.init(site, input);
+        // While any form editor is open, focus changes update the active page's actions.
+        GlobalActionsFocusListener.registerEditor(this);
     }
 
     /* (non-Javadoc)
@@ -90,6 +92,8 @@ public abstract class BaseFormEditor
     }
 
     public void dispose() {
+        GlobalActionsFocusListener.unregisterEditor(this);
+
         // The clipboard is null if createPages never ran.
         if (clipboard != null) {
             clipboard.dispose();
