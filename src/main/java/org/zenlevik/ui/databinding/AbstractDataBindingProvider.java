@@ -470,7 +470,7 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
         ConverterDelegator converter;
 
         /**
-         * If none of the binding validation listeners or value change listeners are present, return immediately.
+         * If none of the binding validation listeners or value change listeners are present, only the strategies are set.
          */
         if (bindingDescriptor.getTarget() instanceof IModelBindingListener)
         {
@@ -482,10 +482,15 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
             targetBindingListener = (ITargetBindingListener) bindingDescriptor.getTarget();
         }
 
-        // With no listener of any kind nothing is installed. Both strategies stay as supplied,
-        // possibly null, for bindValue to handle.
+        // With no listener of any kind no converter or validator is installed, but missing
+        // strategies still come from getUpdateValueStrategy, so EMF data types are converted.
         if (modelBindingListener == null && targetBindingListener == null && listener == null)
         {
+            bindingDescriptor.setModelToTarget(getUpdateValueStrategy());
+            if (bindingDescriptor.getTargetToModel() == null)
+            {
+                bindingDescriptor.setTargetToModel(getUpdateValueStrategy());
+            }
             return;
         }
 

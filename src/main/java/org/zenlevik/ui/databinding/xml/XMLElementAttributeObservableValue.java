@@ -166,7 +166,7 @@ public class XMLElementAttributeObservableValue extends AbstractObservableValue 
 
     @Override
     public void dispose() {
-        registrar.dispose();
+        registrar.removeListener(this, element, attributeName);
         super.dispose();
     }
 }

@@ -57,7 +57,7 @@ public class XMLObservableList extends ObservableList implements XMLEventHandler
 
     @Override
     public void dispose() {
-        registrar.dispose();
+        registrar.removeListener(this, element, "zenlevik:" + childElementName);
         super.dispose();
     }
 }
