@@ -1,0 +1,133 @@
+package org.zenlevik.ui.databinding.emf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.eclipse.emf.common.command.CommandStack;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.edit.command.SetCommand;
+import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.WidgetIdentifier;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class EMFDataBindingProviderTest {
+
+	private Shell shell;
+
+	@Before
+	public void open() {
+		shell = Fixtures.shell();
+	}
+
+	@After
+	public void close() {
+		shell.dispose();
+	}
+
+	static EStructuralFeature f(String name) {
+		return Fixtures.ITEM.getEStructuralFeature(name);
+	}
+
+	/** Types into a Text and leaves it, as its binding waits for focus out. */
+	public static void type(Text text, String value) {
+		text.setText(value);
+		text.notifyListeners(SWT.FocusOut, new Event());
+	}
+
+	@Test
+	public void widgetsEditTheModelThroughTheCommandStackAndFollowIt() {
+		EObject root = Fixtures.item("root");
+		EObject child = Fixtures.item("kid");
+		root.eSet(f("child"), child);
+		EditingDomain domain = Fixtures.domain(root);
+		Text name = new Text(shell, SWT.BORDER);
+		Text childName = new Text(shell, SWT.BORDER);
+		Text count = new Text(shell, SWT.BORDER);
+		Combo kind = new Combo(shell, SWT.DROP_DOWN);
+		Button active = new Button(shell, SWT.CHECK);
+		Button a = new Button(shell, SWT.RADIO);
+		a.setText("A");
+		Button b = new Button(shell, SWT.RADIO);
+		b.setData("mappedValue", "bee");
+		EMFDataBindingProvider provider = new EMFDataBindingProvider(domain);
+		provider.addBinding(name, "name");
+		provider.addBinding(childName, "child.name");
+		provider.addBinding(count, "count");
+		provider.addBinding(kind, "kind");
+		provider.addBinding(active, "active");
+		provider.addBinding(a, "child.kind").getAdditionalTargets().add(b);
+		provider.bind(root);
+		assertEquals("name", WidgetIdentifier.getID(name));
+		assertEquals("child.name", WidgetIdentifier.getID(childName));
+		assertEquals("kid", childName.getText());
+		assertEquals("0", count.getText());
+
+		type(name, "renamed");
+		type(childName, "young");
+		type(count, "42");
+		kind.setText("big");
+		active.setSelection(true);
+		Fixtures.click(active);
+		b.setSelection(true);
+		Fixtures.click(b);
+		assertEquals("renamed", root.eGet(f("name")));
+		assertEquals("young", child.eGet(f("name")));
+		assertEquals(42, root.eGet(f("count")));
+		assertEquals("big", root.eGet(f("kind")));
+		assertEquals(true, root.eGet(f("active")));
+		assertEquals("bee", child.eGet(f("kind")));
+
+		CommandStack stack = domain.getCommandStack();
+		stack.execute(SetCommand.create(domain, child, f("kind"), "A"));
+		assertTrue(a.getSelection());
+		assertFalse(b.getSelection());
+		while (stack.canUndo()) {
+			stack.undo();
+		}
+		assertEquals("root", name.getText());
+		assertEquals(0, root.eGet(f("count")));
+		assertEquals("0", count.getText());
+		assertEquals("", kind.getText());
+		assertFalse(active.getSelection());
+		assertFalse(a.getSelection() || b.getSelection());
+		assertNull(child.eGet(f("kind")));
+		provider.dispose();
+	}
+
+	@Test
+	public void rebindingMovesTheWidgetsToTheNewModelAndSkipsMissingPaths() {
+		EObject first = Fixtures.item("first");
+		EditingDomain domain = Fixtures.domain(first);
+		EObject second = Fixtures.item("second");
+		domain.getResourceSet().getResources().get(0).getContents().add(second);
+		Text count = new Text(shell, SWT.BORDER);
+		Text childName = new Text(shell, SWT.BORDER);
+		EMFDataBindingProvider provider = new EMFDataBindingProvider(domain);
+		provider.addBinding(count, "count");
+		provider.addBinding(childName, "child.name");
+		provider.bind(first);
+		provider.bind(second);
+		type(count, "7");
+		assertEquals(7, second.eGet(f("count")));
+		assertEquals(0, first.eGet(f("count")));
+		// No child: the dotted binding is left out rather than failing.
+		type(childName, "orphan");
+		assertNull(second.eGet(f("child")));
+		provider.dispose();
+	}
+}
