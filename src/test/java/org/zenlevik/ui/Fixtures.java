@@ -176,4 +176,15 @@ public final class Fixtures {
 		}
 		return file;
 	}
+
+	/**
+	 * Types into a Text and leaves it, as Text bindings wait for focus out.
+	 * 
+	 * @param text a Text
+	 * @param value what to type
+	 */
+	public static void type(org.eclipse.swt.widgets.Text text, String value) {
+		text.setText(value);
+		text.notifyListeners(SWT.FocusOut, new Event());
+	}
 }

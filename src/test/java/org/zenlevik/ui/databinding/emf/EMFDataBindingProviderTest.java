@@ -13,7 +13,6 @@ import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
@@ -41,12 +40,6 @@ public class EMFDataBindingProviderTest {
 
 	static EStructuralFeature f(String name) {
 		return Fixtures.ITEM.getEStructuralFeature(name);
-	}
-
-	/** Types into a Text and leaves it, as its binding waits for focus out. */
-	public static void type(Text text, String value) {
-		text.setText(value);
-		text.notifyListeners(SWT.FocusOut, new Event());
 	}
 
 	@Test
@@ -77,9 +70,9 @@ public class EMFDataBindingProviderTest {
 		assertEquals("kid", childName.getText());
 		assertEquals("0", count.getText());
 
-		type(name, "renamed");
-		type(childName, "young");
-		type(count, "42");
+		Fixtures.type(name, "renamed");
+		Fixtures.type(childName, "young");
+		Fixtures.type(count, "42");
 		kind.setText("big");
 		active.setSelection(true);
 		Fixtures.click(active);
@@ -122,11 +115,11 @@ public class EMFDataBindingProviderTest {
 		provider.addBinding(childName, "child.name");
 		provider.bind(first);
 		provider.bind(second);
-		type(count, "7");
+		Fixtures.type(count, "7");
 		assertEquals(7, second.eGet(f("count")));
 		assertEquals(0, first.eGet(f("count")));
 		// No child: the dotted binding is left out rather than failing.
-		type(childName, "orphan");
+		Fixtures.type(childName, "orphan");
 		assertNull(second.eGet(f("child")));
 		provider.dispose();
 	}

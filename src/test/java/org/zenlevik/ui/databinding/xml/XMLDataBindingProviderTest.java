@@ -1,0 +1,79 @@
+package org.zenlevik.ui.databinding.xml;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.core.databinding.observable.list.IObservableList;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.host.HostRunner;
+
+@RunWith(HostRunner.class)
+public class XMLDataBindingProviderTest {
+
+	private Shell shell;
+
+	@Before
+	public void open() {
+		shell = Fixtures.shell();
+	}
+
+	@After
+	public void close() {
+		shell.dispose();
+	}
+
+	/** @return a new element "zenlevik:item" with a name attribute, in a new document */
+	public static Element element(String name) throws Exception {
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element element = document.createElement("zenlevik:item");
+		element.setAttribute("name", name);
+		document.appendChild(element);
+		return element;
+	}
+
+	@Test
+	public void widgetsFollowAttributesAndTextAlsoAfterASecondBind() throws Exception {
+		Element element = element("one");
+		element.setTextContent("body");
+		Text name = new Text(shell, SWT.BORDER);
+		Text body = new Text(shell, SWT.BORDER);
+		XMLDataBindingProvider provider = new XMLDataBindingProvider(new DomEventRegistrar());
+		provider.addBinding(name, "name");
+		provider.addBinding(body, "#text");
+		provider.bind(element);
+		assertEquals("one", name.getText());
+		assertEquals("body", body.getText());
+		provider.bind(element);
+
+		Fixtures.type(name, "two");
+		Fixtures.type(body, "text");
+		assertEquals("two", element.getAttribute("name"));
+		assertEquals("text", element.getTextContent());
+		element.setAttribute("name", "three");
+		element.setTextContent("more");
+		assertEquals("three", name.getText());
+		assertEquals("more", body.getText());
+		provider.dispose();
+	}
+
+	@Test
+	public void disposingAListLeavesTheOtherObservablesListening() throws Exception {
+		Element element = element("one");
+		DomEventRegistrar registrar = new DomEventRegistrar();
+		IObservableList kept = XMLObservables.observeList(registrar, element, "child");
+		XMLObservables.observeList(registrar, element, "child").dispose();
+		element.appendChild(element.getOwnerDocument().createElement("zenlevik:child"));
+		assertEquals(1, kept.size());
+		kept.dispose();
+	}
+}
