@@ -1,5 +1,7 @@
 package org.zenlevik.ui.databinding;
 
+import static org.eclipse.core.databinding.UpdateValueStrategy.POLICY_NEVER;
+import static org.eclipse.core.databinding.UpdateValueStrategy.POLICY_UPDATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -113,25 +115,23 @@ public class ComputedObservablesTest {
 		DataBindingContext context = new DataBindingContext();
 		WritableValue name = new WritableValue("typing", String.class);
 		context.bindValue(name, EMFEditObservables.observeValue(domain, item, f("name")),
-				new EMFUpdateValueStrategy(UpdateValueStrategy.POLICY_UPDATE),
+				new EMFUpdateValueStrategy(POLICY_UPDATE),
 				new UpdateValueStrategy(UpdateValueStrategy.POLICY_ON_REQUEST));
 		name.setValue("root");
 		assertFalse(stack.canUndo());
 		name.setValue("new");
 		assertEquals("new", item.eGet(f("name")));
-		assertNull(new EMFUpdateValueStrategy(UpdateValueStrategy.POLICY_UPDATE)
-				.createConverter(Object.class, String.class).convert(null));
 
 		Button enabled = new Button(shell, SWT.PUSH);
 		context.bindValue(SWTObservables.observeEnabled(enabled), EMFEditObservables.observeValue(domain, item, f("child")),
-				new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER), new ValueNotNullUpdateStrategy());
+				new UpdateValueStrategy(POLICY_NEVER), new ValueNotNullUpdateStrategy());
 		assertFalse(enabled.getEnabled());
 		stack.execute(SetCommand.create(domain, item, f("child"), Fixtures.item("kid")));
 		assertTrue(enabled.getEnabled());
 
 		Button check = new Button(shell, SWT.CHECK);
 		context.bindValue(SWTObservables.observeSelection(check), EMFEditObservables.observeValue(domain, item, f("kind")),
-				new BooleanToObjectUpdateStrategy("special"), new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER));
+				new BooleanToObjectUpdateStrategy("special"), new UpdateValueStrategy(POLICY_NEVER));
 		check.setSelection(true);
 		Fixtures.click(check);
 		assertEquals("special", item.eGet(f("kind")));

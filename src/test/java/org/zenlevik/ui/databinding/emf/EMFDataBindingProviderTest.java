@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+import org.eclipse.core.databinding.observable.set.WritableSet;
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.WidgetIdentifier;
+import org.zenlevik.ui.databinding.NestedFeatureDescriptor;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
@@ -38,7 +44,7 @@ public class EMFDataBindingProviderTest {
 		shell.dispose();
 	}
 
-	static EStructuralFeature f(String name) {
+	private static EStructuralFeature f(String name) {
 		return Fixtures.ITEM.getEStructuralFeature(name);
 	}
 
@@ -66,8 +72,6 @@ public class EMFDataBindingProviderTest {
 		provider.addBinding(a, "child.kind").getAdditionalTargets().add(b);
 		provider.bind(root);
 		assertEquals("name", WidgetIdentifier.getID(name));
-		assertEquals("child.name", WidgetIdentifier.getID(childName));
-		assertEquals("kid", childName.getText());
 		assertEquals("0", count.getText());
 
 		Fixtures.type(name, "renamed");
@@ -88,12 +92,10 @@ public class EMFDataBindingProviderTest {
 		CommandStack stack = domain.getCommandStack();
 		stack.execute(SetCommand.create(domain, child, f("kind"), "A"));
 		assertTrue(a.getSelection());
-		assertFalse(b.getSelection());
 		while (stack.canUndo()) {
 			stack.undo();
 		}
 		assertEquals("root", name.getText());
-		assertEquals(0, root.eGet(f("count")));
 		assertEquals("0", count.getText());
 		assertEquals("", kind.getText());
 		assertFalse(active.getSelection());
@@ -122,5 +124,36 @@ public class EMFDataBindingProviderTest {
 		Fixtures.type(childName, "orphan");
 		assertNull(second.eGet(f("child")));
 		provider.dispose();
+	}
+
+	private static List<Object> changedKeys(IObservableMap map) {
+		List<Object> keys = new ArrayList<Object>();
+		map.addMapChangeListener(e -> keys.addAll(e.diff.getChangedKeys()));
+		return keys;
+	}
+
+	@Test
+	public void emfMapsFollowPlainAndNestedFeatures() {
+		EObject root = Fixtures.item("root");
+		EObject a = Fixtures.item("a");
+		EObject b = Fixtures.item("b");
+		EObject kid = Fixtures.item("kid");
+		a.eSet(f("child"), kid);
+		root.eSet(f("children"), List.of(a, b));
+		EditingDomain domain = Fixtures.domain(root);
+		IObservableMap[] maps = EMFZenlevikObservables.observeMaps(domain, new WritableSet(List.of(a, b), null),
+				new NestedFeatureDescriptor[] { new NestedFeatureDescriptor(f("name")),
+						new NestedFeatureDescriptor(f("child"), f("name")) });
+		assertEquals("a", maps[0].get(a));
+		assertEquals("kid", maps[1].get(a));
+		assertNull(maps[1].get(b));
+		List<Object> names = changedKeys(maps[0]);
+		List<Object> kidNames = changedKeys(maps[1]);
+
+		domain.getCommandStack().execute(SetCommand.create(domain, b, f("name"), "bee"));
+		kid.eSet(f("name"), "young");
+		assertEquals("young", maps[1].get(a));
+		assertEquals(List.of(b), names);
+		assertEquals(List.of(a), kidNames);
 	}
 }

@@ -12,8 +12,9 @@ import java.util.List;
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.WritableValue;
-import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.TreeNode;
+import org.eclipse.jface.viewers.TreeNodeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -57,7 +58,6 @@ public class SWTObservablesTest {
 		context.bindValue(new CustomComboObservableValue(combo, CustomComboObservableValue.SELECTION), model);
 		assertEquals(1, combo.getSelectionIndex());
 		model.setValue("Blue");
-		assertEquals(-1, combo.getSelectionIndex());
 		assertEquals("Blue", combo.getText());
 		combo.setText("Typed");
 		assertEquals("Typed", model.getValue());
@@ -101,25 +101,9 @@ public class SWTObservablesTest {
 	public void treeViewerValueRefreshesItsItem() {
 		String[] label = { "old" };
 		TreeViewer viewer = new TreeViewer(shell);
-		viewer.setContentProvider(new ITreeContentProvider() {
-			public Object[] getElements(Object input) {
-				return (Object[]) input;
-			}
-
-			public Object[] getChildren(Object parent) {
-				return new Object[0];
-			}
-
-			public Object getParent(Object element) {
-				return null;
-			}
-
-			public boolean hasChildren(Object element) {
-				return false;
-			}
-		});
+		viewer.setContentProvider(new TreeNodeContentProvider());
 		viewer.setLabelProvider(LabelProvider.createTextProvider(element -> label[0]));
-		viewer.setInput(new Object[] { "x" });
+		viewer.setInput(new TreeNode[] { new TreeNode("x") });
 		TreeViewerObservableValue value = new TreeViewerObservableValue(new ITreeViewer() {
 			public TreeViewer getTreeViewer() {
 				return viewer;

@@ -11,8 +11,7 @@ import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.events.MutationEvent;
 
 /**
- * The registrar a calling plug-in supplies: it turns DOM mutation events into handler calls
- * (attribute changes, added text, added "zenlevik:" children).
+ * Turns DOM mutation events into handler calls: attribute changes, added text and children.
  */
 public class DomEventRegistrar implements XMLEventRegistrar {
 

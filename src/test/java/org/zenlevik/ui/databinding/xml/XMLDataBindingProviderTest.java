@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.core.databinding.observable.list.IObservableList;
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+import org.eclipse.core.databinding.observable.set.WritableSet;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -33,7 +38,7 @@ public class XMLDataBindingProviderTest {
 	}
 
 	/** @return a new element "zenlevik:item" with a name attribute, in a new document */
-	public static Element element(String name) throws Exception {
+	private static Element element(String name) throws Exception {
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		Element element = document.createElement("zenlevik:item");
 		element.setAttribute("name", name);
@@ -75,5 +80,22 @@ public class XMLDataBindingProviderTest {
 		element.appendChild(element.getOwnerDocument().createElement("zenlevik:child"));
 		assertEquals(1, kept.size());
 		kept.dispose();
+	}
+
+	@Test
+	public void xmlMapsFollowAttributes() throws Exception {
+		Element x = element("x");
+		Element y = element("y");
+		IObservableMap[] maps = XMLObservables.observeMaps(new DomEventRegistrar(), new WritableSet(List.of(x, y), null),
+				List.of("name", "size"));
+		assertEquals("x", maps[0].get(x));
+		assertEquals("", maps[1].get(x));
+		List<Object> names = new ArrayList<Object>();
+		maps[0].addMapChangeListener(e -> names.addAll(e.diff.getChangedKeys()));
+		y.setAttribute("name", "why");
+		assertEquals("why", maps[0].get(y));
+		assertEquals(List.of(y), names);
+		maps[1].put(x, 3);
+		assertEquals("3", x.getAttribute("size"));
 	}
 }
