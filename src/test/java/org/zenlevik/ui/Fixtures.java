@@ -39,6 +39,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
 import org.zenlevik.core.provider.datatype.IDataTypeInput;
 import org.zenlevik.core.provider.datatype.IDataTypeInputField;
@@ -369,5 +370,16 @@ public final class Fixtures {
 			}
 		}
 		return condition.getAsBoolean();
+	}
+
+	/**
+	 * Types into a Text and leaves it, as Text bindings wait for focus out.
+	 * 
+	 * @param text a Text
+	 * @param value what to type
+	 */
+	public static void type(Text text, String value) {
+		text.setText(value);
+		text.notifyListeners(SWT.FocusOut, new Event());
 	}
 }
