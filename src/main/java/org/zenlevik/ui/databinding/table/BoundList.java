@@ -491,7 +491,10 @@ public class BoundList extends BaseComposite implements IDataBoundTable {
 		final ListViewer list = new ListViewer(this, SWT.V_SCROLL | SWT.H_SCROLL | SWT.BORDER);
 		final ObservableListContentProvider cp = getContentProvider();
 		list.setContentProvider(cp);
-		list.setLabelProvider(getLabelProvider());
+		// The list viewer refuses a null label provider: without one it keeps its default,
+		// which shows each item's toString().
+		if (getLabelProvider() != null)
+			list.setLabelProvider(getLabelProvider());
 
 		return list;
 	}

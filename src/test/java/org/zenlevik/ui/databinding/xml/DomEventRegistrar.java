@@ -11,11 +11,12 @@ import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.events.MutationEvent;
 
 /**
- * Turns DOM mutation events into handler calls: attribute changes, added text and children.
+ * Turns DOM mutation events into handler calls: attribute changes, added text and children, and
+ * a finished change of the element's children (reported as REMOVE, once the DOM holds it).
  */
 public class DomEventRegistrar implements XMLEventRegistrar {
 
-	private static final String[] TYPES = { "DOMAttrModified", "DOMNodeInserted" };
+	private static final String[] TYPES = { "DOMAttrModified", "DOMNodeInserted", "DOMSubtreeModified" };
 
 	/** handler, element, name, DOM listener */
 	private final List<Object[]> hooks = new ArrayList<Object[]>();
@@ -29,6 +30,10 @@ public class DomEventRegistrar implements XMLEventRegistrar {
 				if (node == element && m.getAttrName().equals(name)) {
 					handler.notifyChanged(element, XMLEventHandler.CHANGE, m.getRelatedNode(), m.getPrevValue(),
 							m.getNewValue(), -1);
+				}
+			} else if (m.getType().equals(TYPES[2])) {
+				if (node == element) {
+					handler.notifyChanged(element, XMLEventHandler.REMOVE, null, null, null, -1);
 				}
 			} else if (m.getRelatedNode() == element && node instanceof Text) {
 				handler.notifyChanged(element, XMLEventHandler.CONTENT_CHANGED, node, null, node.getNodeValue(), -1);
