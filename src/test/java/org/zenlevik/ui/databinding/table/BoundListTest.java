@@ -116,6 +116,7 @@ public class BoundListTest {
 		creating.setModel(root);
 		list.setListSupport(creating);
 		Fixtures.click(buttons.get(0));
+		assertEquals(3, children(root).size());
 		ctrlA(list);
 		assertArrayEquals(new Object[] { "a", "b", "new", "new" }, names(children(root)));
 		assertSame(children(root).get(3), list.getSelectedObject());

@@ -32,7 +32,8 @@ public class DomEventRegistrar implements XMLEventRegistrar {
 							m.getNewValue(), -1);
 				}
 			} else if (m.getType().equals(TYPES[2])) {
-				if (node == element) {
+				// only list handlers listen by "zenlevik:" tag name
+				if (node == element && name.startsWith("zenlevik:")) {
 					handler.notifyChanged(element, XMLEventHandler.REMOVE, null, null, null, -1);
 				}
 			} else if (m.getRelatedNode() == element && node instanceof Text) {
