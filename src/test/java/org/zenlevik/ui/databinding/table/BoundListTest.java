@@ -67,10 +67,16 @@ public class BoundListTest {
 	}
 
 	private static void ctrlA(BoundList list) {
+		org.eclipse.swt.widgets.List widget = Fixtures.widgets(list, org.eclipse.swt.widgets.List.class).get(0);
 		Event e = new Event();
+		e.type = SWT.KeyDown;
+		e.widget = widget;
 		e.stateMask = SWT.MOD1;
 		e.keyCode = 'a';
-		Fixtures.widgets(list, org.eclipse.swt.widgets.List.class).get(0).notifyListeners(SWT.KeyDown, e);
+		// straight to the list's listeners: the workbench's key binding filter takes Ctrl+A
+		for (org.eclipse.swt.widgets.Listener l : widget.getListeners(SWT.KeyDown)) {
+			l.handleEvent(e);
+		}
 	}
 
 	@Test
