@@ -20,6 +20,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.ManagedForm;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
@@ -80,9 +81,16 @@ public class EMFDataBoundDetailsPageTest {
 
 	@After
 	public void tearDown() {
+		close(form);
+	}
+
+	/** Disposes the form, its shell and toolkit, and gives the workbench window back the focus the shell took. */
+	static void close(ManagedForm form) {
+		Shell shell = form.getForm().getShell();
 		form.dispose();
 		shell.dispose();
-		toolkit.dispose();
+		form.getToolkit().dispose();
+		Fixtures.activate(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell());
 	}
 
 	static void toggle(Section section) {
@@ -106,7 +114,7 @@ public class EMFDataBoundDetailsPageTest {
 		EMFDataBoundDetailsPage page = new EMFDataBoundDetailsPage(Name.class, Kind.class);
 		page.setModelTypeName("Item");
 		page(page, domain).selectionChanged(null, new StructuredSelection(item));
-		Fixtures.activate(shell);
+		shell.open();
 
 		List<Section> sections = Fixtures.widgets(shell, Section.class);
 		assertEquals("Item Details", sections.get(0).getText());

@@ -111,9 +111,7 @@ public class EMFDataBoundMasterDetailsPartTest {
 
 	@After
 	public void tearDown() {
-		form.dispose();
-		shell.dispose();
-		toolkit.dispose();
+		EMFDataBoundDetailsPageTest.close(form);
 	}
 
 	/** @return the Text of the details page shown */
@@ -139,7 +137,7 @@ public class EMFDataBoundMasterDetailsPartTest {
 		part.createContent(form);
 		part.setEditingDomain(domain);
 		part.setModel(root);
-		Fixtures.activate(shell);
+		shell.open();
 
 		part.list.setSelection(a);
 		assertSame(part.getPage(Fixtures.ITEM), part.shown());
