@@ -93,7 +93,7 @@ public class EMFDataBoundDetailsPageTest {
 		Fixtures.activate(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell());
 	}
 
-	static void toggle(Section section) {
+	private static void toggle(Section section) {
 		Event enter = new Event();
 		enter.character = '\r';
 		Fixtures.widgets(section, Twistie.class).get(0).notifyListeners(SWT.KeyDown, enter);
