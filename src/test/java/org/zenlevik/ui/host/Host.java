@@ -51,6 +51,9 @@ public final class Host {
 	 */
 	public static void main(String[] args) throws Exception {
 		start();
+		// Opens the example (example/), a caller of the plug-in, in the IDE: never in the tests
+		Class<?> example = bundle(PLUGIN_ID).loadClass("org.zenlevik.example.Example"); //$NON-NLS-1$
+		syncExec(() -> example.getMethod("open").invoke(null)); //$NON-NLS-1$
 		uiThread.join();
 		System.exit(0);
 	}
