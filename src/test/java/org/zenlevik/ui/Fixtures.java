@@ -41,6 +41,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
+import org.junit.After;
 import org.zenlevik.core.provider.datatype.IDataTypeInput;
 import org.zenlevik.core.provider.datatype.IDataTypeInputField;
 import org.zenlevik.core.provider.datatype.IDataTypeInputProvider;
@@ -72,6 +73,26 @@ public final class Fixtures {
 	}
 
 	private Fixtures() {
+	}
+
+	/**
+	 * Base of the tests that put their widgets on a shell of their own, disposed after each test.
+	 */
+	public abstract static class WithShell {
+		protected final Shell shell = shell();
+
+		@After
+		public void disposeShell() {
+			shell.dispose();
+		}
+	}
+
+	/**
+	 * @param name the name of a feature of ITEM
+	 * @return that feature
+	 */
+	public static EStructuralFeature feature(String name) {
+		return ITEM.getEStructuralFeature(name);
 	}
 
 	private static void attribute(String name, org.eclipse.emf.ecore.EDataType type, int upper) {

@@ -5,23 +5,14 @@ import static org.junit.Assert.*;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.controls.BaseComposite;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class WidgetIdentifierTest {
-
-	private Shell shell = Fixtures.shell();
-
-	@After
-	public void tearDown() {
-		shell.dispose();
-	}
+public class WidgetIdentifierTest extends Fixtures.WithShell {
 
 	@Test
 	public void baseCompositePrefixesItsIdentifiedDescendants() {

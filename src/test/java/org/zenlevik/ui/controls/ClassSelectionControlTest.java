@@ -20,21 +20,13 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class ClassSelectionControlTest {
-
-	private final Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class ClassSelectionControlTest extends Fixtures.WithShell {
 
 	@Test
 	public void buttonOpensTheTypeDialogAndTheChosenClassFillsTheText() throws Exception {

@@ -10,7 +10,6 @@ import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.ImageHyperlink;
 import org.junit.After;
@@ -22,11 +21,10 @@ import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class ConnectionSelectionCompositeTest {
+public class ConnectionSelectionCompositeTest extends Fixtures.WithShell {
 
 	private static final String DEFAULT_KEY = "preferences.deployer.defaultDatasourceConnection";
 
-	private final Shell shell = Fixtures.shell();
 	private final IEclipsePreferences core = InstanceScope.INSTANCE.getNode("org.zenlevik.core");
 	// the store that the host handed to the registry
 	private final ConnectionProfileStore store = (ConnectionProfileStore) ConnectionProfileFactoryRegistry
@@ -34,7 +32,6 @@ public class ConnectionSelectionCompositeTest {
 
 	@After
 	public void dispose() {
-		shell.dispose();
 		core.remove(DEFAULT_KEY);
 	}
 

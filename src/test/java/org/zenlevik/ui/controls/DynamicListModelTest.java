@@ -8,28 +8,18 @@ import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.beans.typed.BeanProperties;
 import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.core.databinding.observable.list.IObservableList;
-import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.WritableValue;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class DynamicListModelTest {
-
-	private final Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class DynamicListModelTest extends Fixtures.WithShell {
 
 	@Test
 	public void textAndChoicesCanBeBound() {

@@ -20,26 +20,17 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class EMFDataBindingCompositeTest {
-
-	private final Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class EMFDataBindingCompositeTest extends Fixtures.WithShell {
 
 	private static int id(String feature) {
-		return Fixtures.ITEM.getFeatureID(Fixtures.ITEM.getEStructuralFeature(feature));
+		return Fixtures.ITEM.getFeatureID(Fixtures.feature(feature));
 	}
 
 	/** An Item's form, as a calling plug-in writes one. */
@@ -106,9 +97,9 @@ public class EMFDataBindingCompositeTest {
 		form.active.setSelection(true);
 		Fixtures.click(form.active);
 		form.kind.setSelection(new StructuredSelection("big"));
-		assertEquals("crate", item.eGet(Fixtures.ITEM.getEStructuralFeature("name")));
-		assertEquals(true, item.eGet(Fixtures.ITEM.getEStructuralFeature("active")));
-		assertEquals("big", item.eGet(Fixtures.ITEM.getEStructuralFeature("kind")));
+		assertEquals("crate", item.eGet(Fixtures.feature("name")));
+		assertEquals(true, item.eGet(Fixtures.feature("active")));
+		assertEquals("big", item.eGet(Fixtures.feature("kind")));
 		assertEquals("crate", form.title.getText());
 		assertEquals("crate x0", form.summary.getText());
 		assertTrue(form.open.getEnabled());

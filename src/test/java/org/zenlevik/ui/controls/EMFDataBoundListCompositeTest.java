@@ -20,23 +20,15 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class EMFDataBoundListCompositeTest {
+public class EMFDataBoundListCompositeTest extends Fixtures.WithShell {
 
-	private static final EStructuralFeature CHILDREN = Fixtures.ITEM.getEStructuralFeature("children");
-
-	private final Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+	private static final EStructuralFeature CHILDREN = Fixtures.feature("children");
 
 	/** An Item's children, with up and down; a new item is one Item, or two when pairs is set. */
 	static class Children extends EMFDataBoundListComposite {
@@ -75,7 +67,7 @@ public class EMFDataBoundListCompositeTest {
 	}
 
 	static String name(Object item) {
-		return (String) ((EObject) item).eGet(Fixtures.ITEM.getEStructuralFeature("name"));
+		return (String) ((EObject) item).eGet(Fixtures.feature("name"));
 	}
 
 	@SuppressWarnings("unchecked")

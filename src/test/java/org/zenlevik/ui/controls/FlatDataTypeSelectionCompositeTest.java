@@ -12,11 +12,9 @@ import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.core.persistence.tools.ITableAdapter;
@@ -26,14 +24,7 @@ import org.zenlevik.ui.Fixtures.Input;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class FlatDataTypeSelectionCompositeTest {
-
-	private final Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class FlatDataTypeSelectionCompositeTest extends Fixtures.WithShell {
 
 	@Test
 	public void checkedRowsBecomeTheInputsAndTheButtonsCheckAll() {

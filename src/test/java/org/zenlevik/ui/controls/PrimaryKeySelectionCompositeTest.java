@@ -11,10 +11,8 @@ import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -22,15 +20,9 @@ import org.zenlevik.ui.Fixtures.Input;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class PrimaryKeySelectionCompositeTest {
+public class PrimaryKeySelectionCompositeTest extends Fixtures.WithShell {
 
-	private final Shell shell = Fixtures.shell();
 	private PrimaryKeySelectionComposite composite;
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
 
 	// The user picks an input in the list
 	private void pick(String source) {

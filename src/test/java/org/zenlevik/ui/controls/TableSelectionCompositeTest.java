@@ -9,8 +9,6 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.core.provider.datatype.IDataTypeInputProvider;
@@ -19,14 +17,7 @@ import org.zenlevik.ui.Fixtures.Input;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class TableSelectionCompositeTest {
-
-	private final Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class TableSelectionCompositeTest extends Fixtures.WithShell {
 
 	@Test
 	public void buttonsAndDoubleClickMoveInputsAndTheProviderAnswersTheChosen() {

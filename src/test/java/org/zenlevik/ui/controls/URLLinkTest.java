@@ -11,8 +11,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -20,14 +18,7 @@ import org.zenlevik.ui.host.HostRunner;
 import org.zenlevik.ui.util.RecordingBrowserSupport;
 
 @RunWith(HostRunner.class)
-public class URLLinkTest {
-
-	private final Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class URLLinkTest extends Fixtures.WithShell {
 
 	// The user clicks the link's anchor, whose href SWT hands over in the event's text
 	private static void follow(URLLink link, String href) {

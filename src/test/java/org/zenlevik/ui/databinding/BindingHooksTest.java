@@ -9,10 +9,7 @@ import org.eclipse.core.databinding.validation.ValidationStatus;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -21,7 +18,7 @@ import org.zenlevik.ui.databinding.swt.ITextControl;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class BindingHooksTest {
+public class BindingHooksTest extends Fixtures.WithShell {
 
 	/** A field that validates and converts the values of its own binding. */
 	class Field implements ITextControl, ITargetBindingListener, IModelBindingListener {
@@ -54,18 +51,6 @@ public class BindingHooksTest {
 		public Object convertModelToTarget(Object fromType, Object toType, Object from) {
 			return "<" + from + ">";
 		}
-	}
-
-	private Shell shell;
-
-	@Before
-	public void open() {
-		shell = Fixtures.shell();
-	}
-
-	@After
-	public void close() {
-		shell.dispose();
 	}
 
 	@Test

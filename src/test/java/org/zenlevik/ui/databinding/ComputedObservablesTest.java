@@ -18,15 +18,11 @@ import org.eclipse.core.databinding.observable.value.WritableValue;
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.databinding.edit.EMFEditObservables;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.jface.databinding.swt.SWTObservables;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -35,23 +31,7 @@ import org.zenlevik.ui.databinding.emf.FormattedAttributesObservable;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class ComputedObservablesTest {
-
-	private Shell shell;
-
-	@Before
-	public void open() {
-		shell = Fixtures.shell();
-	}
-
-	@After
-	public void close() {
-		shell.dispose();
-	}
-
-	private static EStructuralFeature f(String name) {
-		return Fixtures.ITEM.getEStructuralFeature(name);
-	}
+public class ComputedObservablesTest extends Fixtures.WithShell {
 
 	@Test
 	public void computedValuesFollowWhatTheyObserve() {
@@ -74,13 +54,13 @@ public class ComputedObservablesTest {
 
 		EObject item = Fixtures.item("root");
 		EditingDomain domain = Fixtures.domain(item);
-		NullToBooleanObservableValue hasChild = NullToBooleanObservableValue.observingModel(item, f("child"), domain);
+		NullToBooleanObservableValue hasChild = NullToBooleanObservableValue.observingModel(item, Fixtures.feature("child"), domain);
 		FormattedAttributesObservable label = new FormattedAttributesObservable("{0}: {1}", item, domain,
-				f("name").getFeatureID(), f("count").getFeatureID());
+				Fixtures.feature("name").getFeatureID(), Fixtures.feature("count").getFeatureID());
 		assertEquals(false, hasChild.getValue());
 		assertEquals("root: 0", label.getValue());
-		domain.getCommandStack().execute(SetCommand.create(domain, item, f("child"), Fixtures.item("kid")));
-		domain.getCommandStack().execute(SetCommand.create(domain, item, f("count"), 5));
+		domain.getCommandStack().execute(SetCommand.create(domain, item, Fixtures.feature("child"), Fixtures.item("kid")));
+		domain.getCommandStack().execute(SetCommand.create(domain, item, Fixtures.feature("count"), 5));
 		assertEquals(true, hasChild.getValue());
 		assertEquals("root: 5", label.getValue());
 	}
@@ -114,30 +94,30 @@ public class ComputedObservablesTest {
 		CommandStack stack = domain.getCommandStack();
 		DataBindingContext context = new DataBindingContext();
 		WritableValue name = new WritableValue("typing", String.class);
-		context.bindValue(name, EMFEditObservables.observeValue(domain, item, f("name")),
+		context.bindValue(name, EMFEditObservables.observeValue(domain, item, Fixtures.feature("name")),
 				new EMFUpdateValueStrategy(POLICY_UPDATE),
 				new UpdateValueStrategy(UpdateValueStrategy.POLICY_ON_REQUEST));
 		name.setValue("root");
 		assertFalse(stack.canUndo());
 		name.setValue("new");
-		assertEquals("new", item.eGet(f("name")));
+		assertEquals("new", item.eGet(Fixtures.feature("name")));
 
 		Button enabled = new Button(shell, SWT.PUSH);
-		context.bindValue(SWTObservables.observeEnabled(enabled), EMFEditObservables.observeValue(domain, item, f("child")),
+		context.bindValue(SWTObservables.observeEnabled(enabled), EMFEditObservables.observeValue(domain, item, Fixtures.feature("child")),
 				new UpdateValueStrategy(POLICY_NEVER), new ValueNotNullUpdateStrategy());
 		assertFalse(enabled.getEnabled());
-		stack.execute(SetCommand.create(domain, item, f("child"), Fixtures.item("kid")));
+		stack.execute(SetCommand.create(domain, item, Fixtures.feature("child"), Fixtures.item("kid")));
 		assertTrue(enabled.getEnabled());
 
 		Button check = new Button(shell, SWT.CHECK);
-		context.bindValue(SWTObservables.observeSelection(check), EMFEditObservables.observeValue(domain, item, f("kind")),
+		context.bindValue(SWTObservables.observeSelection(check), EMFEditObservables.observeValue(domain, item, Fixtures.feature("kind")),
 				new BooleanToObjectUpdateStrategy("special"), new UpdateValueStrategy(POLICY_NEVER));
 		check.setSelection(true);
 		Fixtures.click(check);
-		assertEquals("special", item.eGet(f("kind")));
+		assertEquals("special", item.eGet(Fixtures.feature("kind")));
 		check.setSelection(false);
 		Fixtures.click(check);
-		assertNull(item.eGet(f("kind")));
+		assertNull(item.eGet(Fixtures.feature("kind")));
 		context.dispose();
 	}
 }

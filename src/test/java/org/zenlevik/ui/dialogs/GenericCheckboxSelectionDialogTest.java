@@ -15,7 +15,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -23,7 +22,7 @@ import org.zenlevik.ui.ZenlevikUIPlugin;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class GenericCheckboxSelectionDialogTest {
+public class GenericCheckboxSelectionDialogTest extends Fixtures.WithShell {
 
 	/** Offers three letters, with Select All and Deselect All. */
 	private static class LetterDialog extends GenericCheckboxSelectionDialog {
@@ -36,13 +35,6 @@ public class GenericCheckboxSelectionDialogTest {
 		protected Object getViewerInput() {
 			return new String[] { "a", "b", "c" };
 		}
-	}
-
-	private Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
 	}
 
 	@Test

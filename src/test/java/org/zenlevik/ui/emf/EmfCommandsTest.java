@@ -17,13 +17,13 @@ import org.zenlevik.ui.host.HostRunner;
 @RunWith(HostRunner.class)
 public class EmfCommandsTest {
 
-	private EStructuralFeature name = Fixtures.ITEM.getEStructuralFeature("name");
+	private EStructuralFeature name = Fixtures.feature("name");
 
 	@Test
 	public void delegatingDomainForwardsToItsDomain() {
 		EObject root = Fixtures.item("root");
 		EObject child = Fixtures.item("child");
-		root.eSet(Fixtures.ITEM.getEStructuralFeature("child"), child);
+		root.eSet(Fixtures.feature("child"), child);
 		AdapterFactoryEditingDomain domain = Fixtures.domain(root);
 		DelegatingEditingDomain delegating = new DelegatingEditingDomain(domain) {
 		};

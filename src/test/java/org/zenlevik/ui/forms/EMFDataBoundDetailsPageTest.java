@@ -109,7 +109,7 @@ public class EMFDataBoundDetailsPageTest {
 	@Test
 	public void pageShowsTheSelectedObjectInItsSections() {
 		EObject item = Fixtures.item("one");
-		item.eSet(Fixtures.ITEM.getEStructuralFeature("kind"), "big");
+		item.eSet(Fixtures.feature("kind"), "big");
 		EditingDomain domain = Fixtures.domain(item);
 		EMFDataBoundDetailsPage page = new EMFDataBoundDetailsPage(Name.class, Kind.class);
 		page.setModelTypeName("Item");
@@ -129,7 +129,7 @@ public class EMFDataBoundDetailsPageTest {
 		assertTrue(kind.text.isVisible());
 
 		Fixtures.type(name.text, "two");
-		assertEquals("two", item.eGet(Fixtures.ITEM.getEStructuralFeature("name")));
+		assertEquals("two", item.eGet(Fixtures.feature("name")));
 		domain.getCommandStack().undo();
 		assertEquals("one", name.text.getText());
 

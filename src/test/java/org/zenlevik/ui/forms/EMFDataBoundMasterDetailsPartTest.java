@@ -52,7 +52,7 @@ public class EMFDataBoundMasterDetailsPartTest {
 		}
 	}
 
-	private static final EStructuralFeature NAME = Fixtures.ITEM.getEStructuralFeature("name");
+	private static final EStructuralFeature NAME = Fixtures.feature("name");
 
 	/** The list of an Item's children. */
 	static class Children extends EMFDataBoundListComposite {
@@ -77,7 +77,7 @@ public class EMFDataBoundMasterDetailsPartTest {
 
 		@Override
 		protected EStructuralFeature getItemsContainerFeature() {
-			return Fixtures.ITEM.getEStructuralFeature("children");
+			return Fixtures.feature("children");
 		}
 	}
 
@@ -124,9 +124,9 @@ public class EMFDataBoundMasterDetailsPartTest {
 		EObject root = Fixtures.item("root");
 		EObject a = Fixtures.item("a");
 		EObject b = EcoreUtil.create(OTHER);
-		b.eSet(Fixtures.ITEM.getEStructuralFeature("kind"), "big");
+		b.eSet(Fixtures.feature("kind"), "big");
 		@SuppressWarnings("unchecked")
-		List<EObject> children = (List<EObject>) root.eGet(Fixtures.ITEM.getEStructuralFeature("children"));
+		List<EObject> children = (List<EObject>) root.eGet(Fixtures.feature("children"));
 		children.add(a);
 		children.add(b);
 		EObject c = EcoreUtil.create(THIRD);

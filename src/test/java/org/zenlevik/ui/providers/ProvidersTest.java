@@ -23,11 +23,9 @@ import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -37,14 +35,7 @@ import org.zenlevik.ui.images.SharedImages;
 import org.zenlevik.ui.tables.CellEditablePolicy;
 
 @RunWith(HostRunner.class)
-public class ProvidersTest {
-
-	private Shell shell = Fixtures.shell();
-
-	@After
-	public void tearDown() {
-		shell.dispose();
-	}
+public class ProvidersTest extends Fixtures.WithShell {
 
 	private static Image icon(ImageId id) {
 		return SharedImages.getInstance().getImage(id);
@@ -70,7 +61,7 @@ public class ProvidersTest {
 		plain.setEditablePolicy(null);
 		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_CHECKED), plain.getPaintImage("yes!"));
 
-		EStructuralFeature active = Fixtures.ITEM.getEStructuralFeature("active");
+		EStructuralFeature active = Fixtures.feature("active");
 		EMFCheckboxLabelProvider emf = new EMFCheckboxLabelProvider(active, policy, editor);
 		on.eSet(active, true);
 		assertSame(icon(ImageId.EDIT_SMALL__CHECKBOX_CHECKED_DISABLED), emf.getPaintImage(on));
@@ -130,9 +121,9 @@ public class ProvidersTest {
 
 	@Test
 	public void contentProviderFollowsTheFeaturePath() {
-		EStructuralFeature children = Fixtures.ITEM.getEStructuralFeature("children");
-		EStructuralFeature child = Fixtures.ITEM.getEStructuralFeature("child");
-		EStructuralFeature name = Fixtures.ITEM.getEStructuralFeature("name");
+		EStructuralFeature children = Fixtures.feature("children");
+		EStructuralFeature child = Fixtures.feature("child");
+		EStructuralFeature name = Fixtures.feature("name");
 		EObject root = Fixtures.item("root");
 		EObject a = Fixtures.item("a");
 		EObject b = Fixtures.item("b");

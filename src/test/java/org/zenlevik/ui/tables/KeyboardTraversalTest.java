@@ -9,23 +9,14 @@ import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class KeyboardTraversalTest {
-
-	private Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class KeyboardTraversalTest extends Fixtures.WithShell {
 
 	private static void send(Table table, int type, int keyCode, char character, int detail) {
 		Event event = new Event();
@@ -45,7 +36,7 @@ public class KeyboardTraversalTest {
 				(v, feature) -> feature.getName().equals("count") ? null : new TextEditingSupport(v, () -> domain, feature),
 				"name", "count", "kind");
 		new KeyboardTraversal(viewer, new int[] { 1 });
-		item.eSet(Fixtures.ITEM.getEStructuralFeature("kind"), "k");
+		item.eSet(Fixtures.feature("kind"), "k");
 		viewer.setInput(new Object[] { item });
 		shell.open();
 		Table table = viewer.getTable();

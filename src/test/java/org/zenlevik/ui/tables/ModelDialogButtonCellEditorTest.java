@@ -7,8 +7,6 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.TableViewer;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -16,19 +14,12 @@ import org.zenlevik.ui.dialogs.ModelDialog;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class ModelDialogButtonCellEditorTest {
-
-	private Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class ModelDialogButtonCellEditorTest extends Fixtures.WithShell {
 
 	@Test
 	public void okMakesTheDialogsModelTheCellValue() {
 		EObject item = Fixtures.item("parent");
-		EStructuralFeature child = Fixtures.ITEM.getEStructuralFeature("child");
+		EStructuralFeature child = Fixtures.feature("child");
 		EObject oldChild = Fixtures.item("old");
 		EObject newChild = Fixtures.item("new");
 		item.eSet(child, oldChild);

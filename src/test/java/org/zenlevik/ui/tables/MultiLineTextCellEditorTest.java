@@ -6,23 +6,14 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.TableViewer;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class MultiLineTextCellEditorTest {
-
-	private Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class MultiLineTextCellEditorTest extends Fixtures.WithShell {
 
 	@Test
 	public void cellOpensTheDialogOkWritesBackCancelKeeps() {
@@ -42,13 +33,13 @@ public class MultiLineTextCellEditorTest {
 		viewer.editElement(item, 0);
 		assertEquals("Describe", seen[0]);
 		assertEquals("first\nline", seen[1]);
-		assertEquals("edited", item.eGet(Fixtures.ITEM.getEStructuralFeature("name")));
+		assertEquals("edited", item.eGet(Fixtures.feature("name")));
 
 		Fixtures.onNextShell(dialog -> {
 			Fixtures.widgets(dialog, Text.class).get(0).setText("dropped");
 			Fixtures.click(Fixtures.button(dialog, IDialogConstants.CANCEL_LABEL));
 		});
 		viewer.editElement(item, 0);
-		assertEquals("edited", item.eGet(Fixtures.ITEM.getEStructuralFeature("name")));
+		assertEquals("edited", item.eGet(Fixtures.feature("name")));
 	}
 }

@@ -13,7 +13,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.SelectionDialog;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -21,7 +20,7 @@ import org.zenlevik.ui.dialogs.GenericCheckboxSelectionDialog;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class SelectionDialogCellEditorTest {
+public class SelectionDialogCellEditorTest extends Fixtures.WithShell {
 
 	/** Offers the letters a, b and c with b and c checked. */
 	private static class LetterCellEditor extends SelectionDialogCellEditor {
@@ -55,13 +54,6 @@ public class SelectionDialogCellEditorTest {
 		}
 	}
 
-	private Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
-
 	private static void pressButtonThen(String dialogButton, LetterCellEditor editor) {
 		Fixtures.onNextShell(s -> Fixtures.click(Fixtures.button(s, dialogButton)));
 		Fixtures.click(Fixtures.widgets(editor.getControl(), Button.class).get(0));
@@ -70,7 +62,7 @@ public class SelectionDialogCellEditorTest {
 	@Test
 	public void buttonOpensTheDialogAndItsFirstResultBecomesTheValue() {
 		EObject item = Fixtures.item("one");
-		item.eSet(Fixtures.ITEM.getEStructuralFeature("kind"), "a");
+		item.eSet(Fixtures.feature("kind"), "a");
 		AdapterFactoryEditingDomain domain = Fixtures.domain(item);
 		LetterCellEditor[] editor = new LetterCellEditor[1];
 		TableViewer viewer = Fixtures.table(shell, (v, feature) -> new EMFEditingSupport(v,
@@ -80,7 +72,7 @@ public class SelectionDialogCellEditorTest {
 		Label label = Fixtures.widgets(editor[0].getControl(), Label.class).get(0);
 		assertEquals("A", label.getText());
 		pressButtonThen(IDialogConstants.OK_LABEL, editor[0]);
-		assertEquals("b", item.eGet(Fixtures.ITEM.getEStructuralFeature("kind")));
+		assertEquals("b", item.eGet(Fixtures.feature("kind")));
 		assertEquals("B", label.getText());
 	}
 

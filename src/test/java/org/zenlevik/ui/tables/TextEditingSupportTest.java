@@ -12,28 +12,19 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class TextEditingSupportTest {
-
-	private Shell shell = Fixtures.shell();
-
-	@After
-	public void dispose() {
-		shell.dispose();
-	}
+public class TextEditingSupportTest extends Fixtures.WithShell {
 
 	@Test
 	public void editSetsTheFeatureUndoablyThroughVerifierAndFormat() {
 		EObject item = Fixtures.item("10%");
-		EStructuralFeature name = Fixtures.ITEM.getEStructuralFeature("name");
+		EStructuralFeature name = Fixtures.feature("name");
 		AdapterFactoryEditingDomain domain = Fixtures.domain(item);
 		TextEditingSupport[] support = new TextEditingSupport[1];
 		TableViewer viewer = Fixtures.table(shell, (v, feature) -> support[0] = new TextEditingSupport(v, () -> domain, feature), "name");

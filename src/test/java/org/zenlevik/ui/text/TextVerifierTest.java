@@ -6,24 +6,16 @@ import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class TextVerifierTest {
+public class TextVerifierTest extends Fixtures.WithShell {
 
-	private Shell shell = Fixtures.shell();
 	private Text text = new Text(shell, SWT.SINGLE);
-
-	@After
-	public void tearDown() {
-		shell.dispose();
-	}
 
 	// Sends a typed key as the widget would; returns whether it was let through
 	private boolean type(char key, int keyCode) {

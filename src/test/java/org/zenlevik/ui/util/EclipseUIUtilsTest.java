@@ -13,7 +13,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.forms.widgets.Hyperlink;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -21,20 +20,14 @@ import org.zenlevik.ui.SWTResourceManager;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class EclipseUIUtilsTest {
+public class EclipseUIUtilsTest extends Fixtures.WithShell {
 
-	private Shell shell = Fixtures.shell();
 	private Composite root = new Composite(shell, SWT.NONE);
 	private Composite inner = new Composite(root, SWT.NONE);
 	private Hyperlink link = new Hyperlink(inner, SWT.NONE);
 	private Text text = new Text(inner, SWT.BORDER);
 	private Label label = new Label(root, SWT.NONE);
 	private Button excluded = new Button(root, SWT.CHECK);
-
-	@After
-	public void tearDown() {
-		shell.dispose();
-	}
 
 	@Test
 	public void enablementReadOnlyAndVisibilityCoverTheTreeButTheExclusions() {

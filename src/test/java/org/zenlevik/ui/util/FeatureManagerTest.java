@@ -19,12 +19,12 @@ public class FeatureManagerTest {
 
 	private static EObject item(String name, String kind) {
 		EObject item = Fixtures.item(name);
-		item.eSet(Fixtures.ITEM.getEStructuralFeature("kind"), kind);
+		item.eSet(Fixtures.feature("kind"), kind);
 		return item;
 	}
 
 	private static void set(EObject owner, String feature, Object value) {
-		owner.eSet(Fixtures.ITEM.getEStructuralFeature(feature), value);
+		owner.eSet(Fixtures.feature(feature), value);
 	}
 
 	@Test

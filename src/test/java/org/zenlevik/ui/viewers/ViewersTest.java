@@ -8,10 +8,8 @@ import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -20,15 +18,9 @@ import org.zenlevik.ui.host.HostRunner;
 import org.zenlevik.ui.providers.CompositeTableLabelProvider;
 
 @RunWith(HostRunner.class)
-public class ViewersTest {
+public class ViewersTest extends Fixtures.WithShell {
 
-	private Shell shell = Fixtures.shell();
 	private TableViewer viewer = new TableViewer(shell, SWT.NONE);
-
-	@After
-	public void tearDown() {
-		shell.dispose();
-	}
 
 	private Object[] rows() {
 		return Arrays.stream(viewer.getTable().getItems()).map(TableItem::getData).toArray();

@@ -12,16 +12,12 @@ import org.eclipse.core.databinding.observable.map.IObservableMap;
 import org.eclipse.core.databinding.observable.set.WritableSet;
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
@@ -30,29 +26,13 @@ import org.zenlevik.ui.databinding.NestedFeatureDescriptor;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class EMFDataBindingProviderTest {
-
-	private Shell shell;
-
-	@Before
-	public void open() {
-		shell = Fixtures.shell();
-	}
-
-	@After
-	public void close() {
-		shell.dispose();
-	}
-
-	private static EStructuralFeature f(String name) {
-		return Fixtures.ITEM.getEStructuralFeature(name);
-	}
+public class EMFDataBindingProviderTest extends Fixtures.WithShell {
 
 	@Test
 	public void widgetsEditTheModelThroughTheCommandStackAndFollowIt() {
 		EObject root = Fixtures.item("root");
 		EObject child = Fixtures.item("kid");
-		root.eSet(f("child"), child);
+		root.eSet(Fixtures.feature("child"), child);
 		EditingDomain domain = Fixtures.domain(root);
 		Text name = new Text(shell, SWT.BORDER);
 		Text childName = new Text(shell, SWT.BORDER);
@@ -82,15 +62,15 @@ public class EMFDataBindingProviderTest {
 		Fixtures.click(active);
 		b.setSelection(true);
 		Fixtures.click(b);
-		assertEquals("renamed", root.eGet(f("name")));
-		assertEquals("young", child.eGet(f("name")));
-		assertEquals(42, root.eGet(f("count")));
-		assertEquals("big", root.eGet(f("kind")));
-		assertEquals(true, root.eGet(f("active")));
-		assertEquals("bee", child.eGet(f("kind")));
+		assertEquals("renamed", root.eGet(Fixtures.feature("name")));
+		assertEquals("young", child.eGet(Fixtures.feature("name")));
+		assertEquals(42, root.eGet(Fixtures.feature("count")));
+		assertEquals("big", root.eGet(Fixtures.feature("kind")));
+		assertEquals(true, root.eGet(Fixtures.feature("active")));
+		assertEquals("bee", child.eGet(Fixtures.feature("kind")));
 
 		CommandStack stack = domain.getCommandStack();
-		stack.execute(SetCommand.create(domain, child, f("kind"), "A"));
+		stack.execute(SetCommand.create(domain, child, Fixtures.feature("kind"), "A"));
 		assertTrue(a.getSelection());
 		while (stack.canUndo()) {
 			stack.undo();
@@ -100,7 +80,7 @@ public class EMFDataBindingProviderTest {
 		assertEquals("", kind.getText());
 		assertFalse(active.getSelection());
 		assertFalse(a.getSelection() || b.getSelection());
-		assertNull(child.eGet(f("kind")));
+		assertNull(child.eGet(Fixtures.feature("kind")));
 		provider.dispose();
 	}
 
@@ -118,11 +98,11 @@ public class EMFDataBindingProviderTest {
 		provider.bind(first);
 		provider.bind(second);
 		Fixtures.type(count, "7");
-		assertEquals(7, second.eGet(f("count")));
-		assertEquals(0, first.eGet(f("count")));
+		assertEquals(7, second.eGet(Fixtures.feature("count")));
+		assertEquals(0, first.eGet(Fixtures.feature("count")));
 		// No child: the dotted binding is left out rather than failing.
 		Fixtures.type(childName, "orphan");
-		assertNull(second.eGet(f("child")));
+		assertNull(second.eGet(Fixtures.feature("child")));
 		provider.dispose();
 	}
 
@@ -138,20 +118,20 @@ public class EMFDataBindingProviderTest {
 		EObject a = Fixtures.item("a");
 		EObject b = Fixtures.item("b");
 		EObject kid = Fixtures.item("kid");
-		a.eSet(f("child"), kid);
-		root.eSet(f("children"), List.of(a, b));
+		a.eSet(Fixtures.feature("child"), kid);
+		root.eSet(Fixtures.feature("children"), List.of(a, b));
 		EditingDomain domain = Fixtures.domain(root);
 		IObservableMap[] maps = EMFZenlevikObservables.observeMaps(domain, new WritableSet(List.of(a, b), null),
-				new NestedFeatureDescriptor[] { new NestedFeatureDescriptor(f("name")),
-						new NestedFeatureDescriptor(f("child"), f("name")) });
+				new NestedFeatureDescriptor[] { new NestedFeatureDescriptor(Fixtures.feature("name")),
+						new NestedFeatureDescriptor(Fixtures.feature("child"), Fixtures.feature("name")) });
 		assertEquals("a", maps[0].get(a));
 		assertEquals("kid", maps[1].get(a));
 		assertNull(maps[1].get(b));
 		List<Object> names = changedKeys(maps[0]);
 		List<Object> kidNames = changedKeys(maps[1]);
 
-		domain.getCommandStack().execute(SetCommand.create(domain, b, f("name"), "bee"));
-		kid.eSet(f("name"), "young");
+		domain.getCommandStack().execute(SetCommand.create(domain, b, Fixtures.feature("name"), "bee"));
+		kid.eSet(Fixtures.feature("name"), "young");
 		assertEquals("young", maps[1].get(a));
 		assertEquals(List.of(b), names);
 		assertEquals(List.of(a), kidNames);

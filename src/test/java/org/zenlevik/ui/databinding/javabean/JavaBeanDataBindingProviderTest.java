@@ -11,17 +11,14 @@ import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class JavaBeanDataBindingProviderTest {
+public class JavaBeanDataBindingProviderTest extends Fixtures.WithShell {
 
 	/** A bean with property-change support. */
 	public static class Person {
@@ -56,18 +53,6 @@ public class JavaBeanDataBindingProviderTest {
 		public void removePropertyChangeListener(PropertyChangeListener l) {
 			changes.removePropertyChangeListener(l);
 		}
-	}
-
-	private Shell shell;
-
-	@Before
-	public void open() {
-		shell = Fixtures.shell();
-	}
-
-	@After
-	public void close() {
-		shell.dispose();
 	}
 
 	@Test

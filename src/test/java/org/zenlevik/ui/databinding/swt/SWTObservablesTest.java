@@ -19,29 +19,14 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class SWTObservablesTest {
-
-	private Shell shell;
-
-	@Before
-	public void open() {
-		shell = Fixtures.shell();
-	}
-
-	@After
-	public void close() {
-		shell.dispose();
-	}
+public class SWTObservablesTest extends Fixtures.WithShell {
 
 	private static List<String> changes(IObservableValue value) {
 		List<String> changes = new ArrayList<String>();

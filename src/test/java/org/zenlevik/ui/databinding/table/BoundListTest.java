@@ -16,14 +16,11 @@ import org.eclipse.core.databinding.observable.map.IObservableMap;
 import org.eclipse.core.databinding.observable.set.WritableSet;
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.w3c.dom.Document;
@@ -39,27 +36,16 @@ import org.zenlevik.ui.databinding.xml.XMLDataBindingProvider;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
-public class BoundListTest {
-
-	private final Shell shell = Fixtures.shell();
-
-	@After
-	public void close() {
-		shell.dispose();
-	}
-
-	private static EStructuralFeature feature(String name) {
-		return Fixtures.ITEM.getEStructuralFeature(name);
-	}
+public class BoundListTest extends Fixtures.WithShell {
 
 	@SuppressWarnings("unchecked")
 	private static List<EObject> children(EObject item) {
-		return (List<EObject>) item.eGet(feature("children"));
+		return (List<EObject>) item.eGet(Fixtures.feature("children"));
 	}
 
 	private static Object[] names(List<?> items) {
 		return items.stream().map(i -> i instanceof Element ? ((Element) i).getAttribute("name")
-				: ((EObject) i).eGet(feature("name"))).toArray();
+				: ((EObject) i).eGet(Fixtures.feature("name"))).toArray();
 	}
 
 	private static int shown(BoundList list) {
@@ -189,20 +175,20 @@ public class BoundListTest {
 		assertEquals("a", support.getLabelProvider().getColumnText(a, 0));
 		assertEquals("0", support.getLabelProvider().getColumnText(a, 1));
 
-		IObservableMap[] maps = support.observeMaps(new WritableSet(List.of(a), null), List.of(feature("name")));
+		IObservableMap[] maps = support.observeMaps(new WritableSet(List.of(a), null), List.of(Fixtures.feature("name")));
 		List<Object> changed = new ArrayList<Object>();
 		maps[0].addMapChangeListener(e -> changed.addAll(e.diff.getChangedKeys()));
 		ModelEditingSupportProvider count = support.getModelEditingSupportProvider("count", null);
 		count.setValue(a, 5);
-		assertEquals(5, a.eGet(feature("count")));
+		assertEquals(5, a.eGet(Fixtures.feature("count")));
 		assertEquals(5, count.getValue(a));
 		support.getModelEditingSupportProvider("name", null).setValue(a, AbstractModelEditingSupportProvider.NULL_VALUE);
-		assertNull(a.eGet(feature("name")));
+		assertNull(a.eGet(Fixtures.feature("name")));
 		assertEquals(List.of(a), changed);
 		provider.getEditingDomain().getCommandStack().undo();
 		assertEquals("a", maps[0].get(a));
 		provider.getEditingDomain().getCommandStack().undo();
-		assertEquals(0, a.eGet(feature("count")));
+		assertEquals(0, a.eGet(Fixtures.feature("count")));
 	}
 
 	@Test
