@@ -82,14 +82,16 @@ public class EObjectContentProvider implements IStructuredContentProvider {
 		// The input must be an EObject. A null input or a null step on the path yields null.
 		Object rawValue = featureChain.getEndValue((EObject) inputElement);
 		List result;
-		// Only List values are filtered. A single value, including null, is wrapped unfiltered,
-		// e.g. a null end value gives [null].
+		// Only List values are filtered. A single value is wrapped unfiltered; a null end value
+		// gives no element, as viewers refuse null elements.
 		if (rawValue instanceof List) {
 			List list = (List) rawValue;
 			result = filter(list);
 		} else {
 			result = new ArrayList();
-			result.add(rawValue);
+			if (rawValue != null) {
+				result.add(rawValue);
+			}
 		}
 		if (nullValue != null) {
 			// Inserted after filtering, so the filter never sees it. It goes into a fresh list,

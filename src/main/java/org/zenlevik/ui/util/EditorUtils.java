@@ -96,6 +96,11 @@ public abstract class EditorUtils {
 		// with ClassCastException.
 		IFile file = (IFile)marker.getResource();
 		
-		return openEditor(file, activate);
+		IEditorPart editor = openEditor(file, activate);
+		if (editor != null) {
+			// The editor is opened on the file; it is then moved to the marker's position.
+			IDE.gotoMarker(editor, marker);
+		}
+		return editor;
 	}
 }

@@ -172,9 +172,11 @@ public class FeatureManager {
 		}
 		
 		// Each step consumes one segment. For "owner.address.city", the call descends into owner
-		// and then address, and returns address as the holder of "city".
+		// and then address, and returns address as the holder of "city". An unset step gives null.
 		context = (EObject) context.eGet(rootFeature);
-		context = resolveModelContext(context, featureName.substring(dotIndex + 1));
+		if (context != null) {
+			context = resolveModelContext(context, featureName.substring(dotIndex + 1));
+		}
 
 		return context;
 	}
@@ -220,7 +222,8 @@ public class FeatureManager {
 	public static Object getFeatureValueTraverseUpward(EObject context, String featureName) {
 		Object result = null;
 		
-		if (featureName != null) {	
+		// A null context means the climb passed the root without finding the feature.
+		if ((featureName != null) && (context != null)) {	
 			// split drops trailing empty strings, so "." yields an empty array and the result
 			// stays null.
 			String[] featureNames = featureName.split("\\."); // $NON-NLS-1$
@@ -257,7 +260,7 @@ public class FeatureManager {
 	public static boolean setFeatureValueTraverseUpward(EObject context, String featureName, Object featureValue) {
 		boolean result = false;
 		
-		if (featureName != null) {	
+		if ((featureName != null) && (context != null)) {	
 			String[] featureNames = featureName.split("\\."); // $NON-NLS-1$
 			int featureIndex = featureNames.length - 1;
 			

@@ -137,6 +137,7 @@ public class ProvidersTest extends Fixtures.WithShell {
 		// a single value, and a path that ends early
 		root.eSet(child, a);
 		assertArrayEquals(new Object[] { "a" }, new EObjectContentProvider(child, name).getElements(root));
-		assertArrayEquals(new Object[] { null }, new EObjectContentProvider(child, child, name).getElements(root));
+		assertArrayEquals(new Object[0], new EObjectContentProvider(child, child, name).getElements(root));
+		assertArrayEquals(new Object[] { "none" }, new EObjectContentProvider("none", null, child, child).getElements(root));
 	}
 }

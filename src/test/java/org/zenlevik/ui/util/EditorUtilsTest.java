@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.part.FileEditorInput;
 import org.junit.After;
@@ -22,7 +23,7 @@ public class EditorUtilsTest {
 
 	@Test
 	public void opensTheEditorOfAFileAndOfAMarkerInIt() throws Exception {
-		IFile file = Fixtures.file(Fixtures.project("editorUtils"), "notes.txt", "one\ntwo\n");
+		IFile file = Fixtures.file(Fixtures.project("editorUtils"), "notes.txt", "one\ntwo\nthree\n");
 		IEditorPart editor = EditorUtils.openEditor(file, true);
 		assertEquals(new FileEditorInput(file), editor.getEditorInput());
 		assertSame(editor, EditorUtils.getActiveEditor());
@@ -34,5 +35,8 @@ public class EditorUtilsTest {
 		assertEquals(file, markerEditor.getEditorInput().getAdapter(IFile.class));
 		// opened without activation: the page shows it
 		assertSame(markerEditor, EclipseUIUtils.getActiveWorkbenchPage().findEditor(new FileEditorInput(file)));
+		// the editor shows the marker's line
+		ITextSelection selection = (ITextSelection) markerEditor.getSite().getSelectionProvider().getSelection();
+		assertEquals(1, selection.getStartLine());
 	}
 }

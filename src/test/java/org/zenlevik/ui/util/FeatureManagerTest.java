@@ -52,6 +52,9 @@ public class FeatureManagerTest {
 		assertEquals("leaf", FeatureManager.getFeatureValueTraverseDownward(root, "child.child.kind"));
 		assertThrows(RuntimeException.class, () -> FeatureManager.resolveModelContext(root, ".name"));
 		assertThrows(RuntimeException.class, () -> FeatureManager.resolveModelContext(root, "nothing.name"));
+		// an unset step ends the path
+		assertNull(FeatureManager.resolveModelContext(root, "child.child.child.child.kind"));
+		assertNull(FeatureManager.getFeatureValueTraverseDownward(root, "child.child.child.child.kind"));
 	}
 
 	@Test
@@ -70,5 +73,8 @@ public class FeatureManagerTest {
 		assertEquals("urn:new", pkg.getNsURI());
 		assertTrue(FeatureManager.setFeatureValueTraverseUpward(attribute, "name", "own"));
 		assertEquals("own", attribute.getName());
+		// a feature that nothing up to the root declares
+		assertNull(FeatureManager.getFeatureValueTraverseUpward(attribute, "nothing"));
+		assertFalse(FeatureManager.setFeatureValueTraverseUpward(attribute, "nothing", "x"));
 	}
 }
