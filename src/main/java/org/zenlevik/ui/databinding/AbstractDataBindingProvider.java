@@ -427,9 +427,14 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
                 getDataBindingContext().bindValue((IObservableValue) targetObservable, (IObservableValue) modelObservable,
                         bindingDescriptor.getTargetToModel(), bindingDescriptor.getModelToTarget());
             }
-            else if (modelObservable instanceof IObservableList)
+            else if (modelObservable instanceof IObservableList && bindingDescriptor.getTarget() instanceof IDataBoundTable)
             {
                 ((IDataBoundTable) bindingDescriptor.getTarget()).bind(model, (IObservableList) modelObservable);
+            }
+            else if (modelObservable instanceof IObservableList)
+            {
+                // Any other list target, e.g. a viewer's multi-selection, is bound both ways.
+                getDataBindingContext().bindList((IObservableList) targetObservable, (IObservableList) modelObservable);
             }
         }
         catch (Exception ex)

@@ -36,7 +36,7 @@ public class EMFDataBindingProvider extends AbstractDataBindingProvider {
     }
 
     public BoundTableSupport createBoundTableSupport(TableDescriptor tableDescriptor) {
-        EMFBoundTableSupport tableSupport = new EMFBoundTableSupport(tableDescriptor, null);
+        EMFBoundTableSupport tableSupport = new EMFBoundTableSupport(tableDescriptor, tableDescriptor.getLabelProvider());
         tableSupport.setEditingDomain(getEditingDomain());
         return tableSupport;
     }

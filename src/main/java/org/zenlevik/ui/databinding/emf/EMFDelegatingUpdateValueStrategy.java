@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.eclipse.core.databinding.UpdateValueStrategy;
 import org.eclipse.core.databinding.conversion.IConverter;
+import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.emf.databinding.EMFUpdateValueStrategy;
 
 /**
@@ -13,6 +14,8 @@ import org.eclipse.emf.databinding.EMFUpdateValueStrategy;
  */
 public class EMFDelegatingUpdateValueStrategy extends EMFUpdateValueStrategy {
     private List<IConverter> converters = new ArrayList<IConverter>();
+
+    private boolean defaultsFilled;
     
     public EMFDelegatingUpdateValueStrategy() {
         this(true, POLICY_UPDATE);
@@ -32,6 +35,16 @@ public class EMFDelegatingUpdateValueStrategy extends EMFUpdateValueStrategy {
         // chain.
         converters.add(converter);
         return this;
+    }
+
+    @Override
+    protected void fillDefaults(IObservableValue source, IObservableValue destination) {
+        // Every bindValue calls this, and setConverter appends, so the default converter is added
+        // on the first bind only; a provider rebinding the same strategy would stack another.
+        if (!defaultsFilled) {
+            defaultsFilled = true;
+            super.fillDefaults(source, destination);
+        }
     }
 
     /**

@@ -97,6 +97,8 @@ public class EMFDataBindingProviderTest extends Fixtures.WithShell {
 		provider.addBinding(childName, "child.name");
 		provider.bind(first);
 		provider.bind(second);
+		// one default converter however often the provider binds
+		assertEquals(1, ((EMFDelegatingUpdateValueStrategy) provider.getBindingByTarget(count).getTargetToModel()).getConverters().size());
 		Fixtures.type(count, "7");
 		assertEquals(7, second.eGet(Fixtures.feature("count")));
 		assertEquals(0, first.eGet(Fixtures.feature("count")));

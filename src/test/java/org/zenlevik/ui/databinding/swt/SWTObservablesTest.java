@@ -12,7 +12,11 @@ import java.util.List;
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.WritableValue;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.ListViewer;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeNode;
 import org.eclipse.jface.viewers.TreeNodeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -23,6 +27,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.zenlevik.ui.Fixtures;
+import org.zenlevik.ui.databinding.emf.EMFDataBindingProvider;
 import org.zenlevik.ui.host.HostRunner;
 
 @RunWith(HostRunner.class)
@@ -80,6 +85,24 @@ public class SWTObservablesTest extends Fixtures.WithShell {
 		assertEquals(List.of("null>Alpha", "Alpha>2", "2>null"), changes);
 		a.dispose();
 		assertTrue(value.isDisposed());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void multiSelectionViewerIsListBoundBothWays() {
+		EObject root = Fixtures.item("root");
+		ListViewer viewer = new ListViewer(shell, SWT.MULTI);
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer.setInput(List.of("x", "y", "z"));
+		EMFDataBindingProvider provider = new EMFDataBindingProvider(Fixtures.domain(root));
+		provider.addListBinding(viewer, "tags");
+		provider.bind(root);
+		viewer.setSelection(new StructuredSelection(List.of("x", "z")));
+		List<String> tags = (List<String>) root.eGet(Fixtures.feature("tags"));
+		assertEquals(List.of("x", "z"), tags);
+		tags.remove("x");
+		assertEquals(List.of("z"), viewer.getStructuredSelection().toList());
+		provider.dispose();
 	}
 
 	@Test

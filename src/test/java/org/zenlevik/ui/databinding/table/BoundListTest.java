@@ -16,6 +16,7 @@ import org.eclipse.core.databinding.observable.map.IObservableMap;
 import org.eclipse.core.databinding.observable.set.WritableSet;
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
@@ -98,19 +99,11 @@ public class BoundListTest extends Fixtures.WithShell {
 		stack.undo();
 		assertArrayEquals(new Object[] { "a", "b" }, names(children(root)));
 
-		EMFBoundTableSupport creating = new EMFBoundTableSupport(descriptor, null) {
-			@Override
-			public Object createNewItem() {
-				return Fixtures.item("new");
-			}
-		};
-		creating.setEditingDomain(provider.getEditingDomain());
-		creating.setModel(root);
-		list.setListSupport(creating);
+		// the provider's support makes new Items itself
 		Fixtures.click(buttons.get(0));
 		assertEquals(3, children(root).size());
 		ctrlA(list);
-		assertArrayEquals(new Object[] { "a", "b", "new", "new" }, names(children(root)));
+		assertSame(Fixtures.ITEM, children(root).get(3).eClass());
 		assertSame(children(root).get(3), list.getSelectedObject());
 		stack.undo();
 		assertEquals(3, shown(list));
@@ -171,9 +164,10 @@ public class BoundListTest extends Fixtures.WithShell {
 		TableDescriptor descriptor = new TableDescriptor("children");
 		descriptor.addColumnDescriptor(new ColumnDescriptor("name"));
 		descriptor.addColumnDescriptor(new ColumnDescriptor("count"));
+		descriptor.setLabelProvider(LabelProvider.createTextProvider(v -> "<" + v + ">"));
 		BoundTableSupport support = provider.createBoundTableSupport(descriptor);
-		assertEquals("a", support.getLabelProvider().getColumnText(a, 0));
-		assertEquals("0", support.getLabelProvider().getColumnText(a, 1));
+		assertEquals("<a>", support.getLabelProvider().getColumnText(a, 0));
+		assertEquals("<0>", support.getLabelProvider().getColumnText(a, 1));
 
 		IObservableMap[] maps = support.observeMaps(new WritableSet(List.of(a), null), List.of(Fixtures.feature("name")));
 		List<Object> changed = new ArrayList<Object>();

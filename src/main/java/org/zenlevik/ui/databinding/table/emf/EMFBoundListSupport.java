@@ -9,8 +9,11 @@ import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.common.util.ECollections;
 import org.eclipse.emf.databinding.edit.EMFEditObservables;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.edit.command.AddCommand;
 import org.eclipse.emf.edit.command.MoveCommand;
 import org.eclipse.emf.edit.command.RemoveCommand;
@@ -113,6 +116,13 @@ public class EMFBoundListSupport implements BoundListSupport
     @Override
     public Object createNewItem()
     {
+        // Only a concrete class can be instantiated; otherwise null cancels the add. The new item
+        // is not added here: BoundList passes it to addItem, which runs an undoable command.
+        EClassifier itemType = getItemsContainerFeature().getEType();
+        if(itemType instanceof EClass && !((EClass)itemType).isAbstract() && !((EClass)itemType).isInterface())
+        {
+            return EcoreUtil.create((EClass)itemType);
+        }
         return null;
     }
 
