@@ -71,13 +71,17 @@ public class ClassSelectionLauncher {
 			// getActiveShell() fails with a NullPointerException.
 			SelectionDialog dlg = JavaUI.createTypeDialog(
 					Display.getCurrent().getActiveShell(),
-					PlatformUI.getWorkbench().getProgressService(),
-					null,
+					// Without a runnable context of its own, the dialog runs in the progress service.
+					((launchParams.getRunnableContext() == null) ? PlatformUI.getWorkbench().getProgressService()
+							: launchParams.getRunnableContext()),
+					// A null scope makes the dialog search the whole workspace.
+					launchParams.getSearchScope(),
 					launchParams.getStyle(),
 					launchParams.isMultipleSelection(),
 
 					// ensures no null pointer exception occurs in strange usages
-					((launchParams.getFilter() == null) ? "" : launchParams.getFilter())); //$NON-NLS-1$
+					((launchParams.getFilter() == null) ? "" : launchParams.getFilter()), //$NON-NLS-1$
+					launchParams.getTypeSelectionExtension());
 
 			dlg.setTitle(Messages.ClassSelectionLauncher_DIALOG_TITLE);
 			// Any return other than OK, including closing the window, is treated as a cancel.

@@ -393,15 +393,16 @@ public abstract class EMFDataBoundListComposite extends EMFDataBindingComposite 
 				command = createAddCommand(newItem);
 			
 			getCommandStack().execute(command);
-			viewer.setSelection(new StructuredSelection(newItem), true);
-		}
+			// An array result selects its items, not the array itself.
+			viewer.setSelection(newItem.getClass().isArray() ? new StructuredSelection((Object[]) newItem)
+					: new StructuredSelection(newItem), true);
 		
-		
-		//call the trigger methods of every list contents listener
-		Object[] listeners = getContentsListeners().getListeners();
-		for (int i = 0; i < listeners.length; i++) {
-			ListContentsListener aListener = (ListContentsListener) listeners[i];
-			aListener.itemAdded(newItem);
+			//call the trigger methods of every list contents listener
+			Object[] listeners = getContentsListeners().getListeners();
+			for (int i = 0; i < listeners.length; i++) {
+				ListContentsListener aListener = (ListContentsListener) listeners[i];
+				aListener.itemAdded(newItem);
+			}
 		}
 
 		return newItem;
@@ -437,13 +438,13 @@ public abstract class EMFDataBoundListComposite extends EMFDataBindingComposite 
 			// selection.
 			Command command = createRemoveCommand(selected);
 			getCommandStack().execute(command);
-		}
 		
-		//call the trigger methods of every list contents listener
-		Object[] listeners = getContentsListeners().getListeners();
-		for (int i = 0; i < listeners.length; i++) {
-			ListContentsListener aListener = (ListContentsListener) listeners[i];
-			aListener.itemRemoved(selected);
+			//call the trigger methods of every list contents listener
+			Object[] listeners = getContentsListeners().getListeners();
+			for (int i = 0; i < listeners.length; i++) {
+				ListContentsListener aListener = (ListContentsListener) listeners[i];
+				aListener.itemRemoved(selected);
+			}
 		}
 		
 		

@@ -2,7 +2,6 @@ package org.zenlevik.ui.controls;
 
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -11,7 +10,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.dialogs.ResourceListSelectionDialog;
 import org.zenlevik.ui.databinding.swt.ITextControl;
 
 /**
@@ -55,13 +53,9 @@ public class ResourceSelectionControl extends Composite implements ITextControl 
 	}
 
 	public void showResourceSelectionDialog() {
-		ResourceListSelectionDialog dialog = new ResourceListSelectionDialog(this.getShell(),
-				ResourcesPlugin.getWorkspace().getRoot(), IResource.FILE);
-		dialog.open();
-		Object result[] = dialog.getResult();
-		// A cancelled dialog leaves the result null. Only the first selected resource is used.
-		if (result != null && result.length > 0 && result[0] instanceof IResource) {
-			IResource resource = (IResource) result[0];
+		IResource resource = new ResourceSelectionLauncher().launch(null);
+		// A cancelled dialog gives null and leaves the text as it is.
+		if (resource != null) {
 			// The path is relative to the file's project, so the project name is not part of it.
 			setText(resource.getProjectRelativePath().toString());
 		}

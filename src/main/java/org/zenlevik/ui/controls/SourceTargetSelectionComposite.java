@@ -215,13 +215,13 @@ public abstract class SourceTargetSelectionComposite extends Composite {
 	}
 
 	/**
-	 * The handler receives 0 when moving out of the source viewer and 1 otherwise. Viewers do not
+	 * The handler gets the index of the viewer moved to: 0 for the source, else 1. Viewers do not
 	 * observe their List inputs, so both are refreshed after the change. Tree viewers are fully
 	 * expanded again after each move.
 	 */
 	protected void moveItems(StructuredViewer from, StructuredViewer to, Object[] itemsToMove) {
 		if (getMoveHandler() != null) {
-			getMoveHandler().moveItems(from == getSourceViewer() ? 0 : 1, from, to, itemsToMove);
+			getMoveHandler().moveItems(to == getSourceViewer() ? 0 : 1, from, to, itemsToMove);
 		} else {
 			moveItems((List) from.getInput(), (List) to.getInput(), itemsToMove);
 		}
@@ -265,7 +265,7 @@ public abstract class SourceTargetSelectionComposite extends Composite {
 	 */
 	protected void moveAll(StructuredViewer from, StructuredViewer to) {
 		if (getMoveHandler() != null) {
-			getMoveHandler().moveAll(from == getSourceViewer() ? 0 : 1, from, to);
+			getMoveHandler().moveAll(to == getSourceViewer() ? 0 : 1, from, to);
 			from.refresh();
 			to.refresh();
 			if (to instanceof TreeViewer) {

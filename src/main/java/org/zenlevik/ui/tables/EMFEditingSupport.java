@@ -1,5 +1,6 @@
 package org.zenlevik.ui.tables;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.command.SetCommand;
@@ -54,8 +55,13 @@ public class EMFEditingSupport extends EditingSupport {
 	}
 
 	protected void setValue(Object element, Object value) {
+		// Unchanged values issue no command, so the undo history gets no empty entries.
+		if (ObjectUtils.equals(getValue(element), value))
+			return;
 		EditingDomain domain = editProvider.getEditingDomain();
 		domain.getCommandStack().execute(SetCommand.create(domain, element, modelFeature, value));
+		// The viewer does not observe the model, so the edited row is updated to show the new value.
+		getViewer().update(element, null);
 	}
 
 	/**

@@ -68,6 +68,15 @@ public class TextEditingSupport extends EMFEditingSupport {
 		valueToModelFormat = format;
 	}
 	
+	/**
+	 * An unset value is edited as empty text, since TextCellEditor takes Strings only.
+	 */
+	@Override
+	protected Object getValue(Object element) {
+		Object value = super.getValue(element);
+		return value == null ? "" : value; //$NON-NLS-1$
+	}
+
 	@Override
 	protected Object getValueFromEditor(CellEditor cellEditor) {
 		Object rawValue = super.getValueFromEditor(cellEditor);

@@ -2,6 +2,7 @@ package org.zenlevik.ui.controls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
@@ -12,8 +13,12 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.search.SearchEngine;
+import org.eclipse.jdt.ui.dialogs.TypeSelectionExtension;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -62,6 +67,20 @@ public class ClassSelectionControlTest extends Fixtures.WithShell {
 		Fixtures.activate(shell);
 		Fixtures.onNextShell(Shell::close);
 		assertNull(new ClassSelectionLauncher(launch).launch());
+
+		// the parameters' scope (a package with a type of its own) and extension reach the dialog
+		IPackageFragment own = javaProject.getPackageFragmentRoot(src).createPackageFragment("org.own", true, null);
+		own.createCompilationUnit("Zz7Own.java", "package org.own; public class Zz7Own {}", true, null);
+		launch.setSearchScope(SearchEngine.createJavaSearchScope(new IJavaElement[] { own }));
+		launch.setTypeSelectionExtension(new TypeSelectionExtension() {
+		});
+		launch.setFilter("Zz7");
+		Fixtures.activate(shell);
+		Fixtures.onNextShell(dialog -> Fixtures.when(
+				() -> dialog.getDefaultButton().isEnabled() && Fixtures.widgets(dialog, Table.class).get(0).getItemCount() > 0,
+				() -> Fixtures.click(dialog.getDefaultButton())));
+		assertEquals("org.own.Zz7Own", new ClassSelectionLauncher(launch).launch());
+		assertNotNull(launch.getTypeSelectionExtension().getTypeSelectionComponent());
 	}
 
 	@Test

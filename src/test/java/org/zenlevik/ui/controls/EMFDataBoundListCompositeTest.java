@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.ecore.EObject;
@@ -30,10 +31,11 @@ public class EMFDataBoundListCompositeTest extends Fixtures.WithShell {
 
 	private static final EStructuralFeature CHILDREN = Fixtures.feature("children");
 
-	/** An Item's children, with up and down; a new item is one Item, or two when pairs is set. */
+	/** An Item's children, with up and down; a new item is one Item, two when pairs is set, or maker's when set. */
 	static class Children extends EMFDataBoundListComposite {
 		int made;
 		boolean pairs;
+		Supplier<Object> maker;
 
 		Children(Composite parent, int buttonsPosition) {
 			super(parent, SWT.NONE, buttonsPosition);
@@ -56,6 +58,8 @@ public class EMFDataBoundListCompositeTest extends Fixtures.WithShell {
 
 		@Override
 		protected Object createNewItem() {
+			if (maker != null)
+				return maker.get();
 			EObject item = Fixtures.item("new" + made++);
 			return pairs ? new Object[] { item, Fixtures.item("new" + made++) } : item;
 		}
@@ -67,7 +71,7 @@ public class EMFDataBoundListCompositeTest extends Fixtures.WithShell {
 	}
 
 	static String name(Object item) {
-		return (String) ((EObject) item).eGet(Fixtures.feature("name"));
+		return item == null ? null : (String) ((EObject) item).eGet(Fixtures.feature("name"));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -120,6 +124,9 @@ public class EMFDataBoundListCompositeTest extends Fixtures.WithShell {
 		assertEquals(List.of(a, b), children(root));
 		assertArrayEquals(new String[] { "a", "b" }, widget(list).getItems());
 		assertFalse(remove.getEnabled());
+		Fixtures.click(remove); // nothing selected: nothing removed
+		list.maker = () -> null; // cancelled: nothing added
+		Fixtures.click(add);
 		assertEquals(List.of("+new0", "-new0"), heard);
 
 		CommandStack stack = list.getCommandStack();
@@ -148,6 +155,11 @@ public class EMFDataBoundListCompositeTest extends Fixtures.WithShell {
 		assertArrayEquals(new String[] { "new0", "new1" }, widget(list).getItems());
 		list.getCommandStack().undo();
 		assertEquals(List.of(), children(root));
+		// an array's items are selected, not the array
+		EObject one = Fixtures.item("one");
+		list.maker = () -> new Object[] { one };
+		widget(list).notifyListeners(SWT.KeyDown, key);
+		assertEquals(one, list.getSelectedObject());
 
 		Children bare = list(shell, SWT.NONE, root);
 		assertNull(bare.getAddButton());

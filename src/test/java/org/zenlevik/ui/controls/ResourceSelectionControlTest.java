@@ -1,6 +1,7 @@
 package org.zenlevik.ui.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
@@ -39,5 +40,7 @@ public class ResourceSelectionControlTest extends Fixtures.WithShell {
 		Fixtures.onNextShell(Shell::close);
 		Fixtures.click(control.getButtonControl());
 		assertEquals("docs/zz7notes.txt", control.getText());
+		Fixtures.onNextShell(Shell::close);
+		assertNull(new ResourceSelectionLauncher().launch(null));
 	}
 }

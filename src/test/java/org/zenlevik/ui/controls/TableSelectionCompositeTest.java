@@ -3,9 +3,11 @@ package org.zenlevik.ui.controls;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
@@ -48,5 +50,20 @@ public class TableSelectionCompositeTest extends Fixtures.WithShell {
 		composite.getSourceViewer().setSelection(new StructuredSelection(customers));
 		source.notifyListeners(SWT.DefaultSelection, new Event()); // double-click
 		assertEquals(List.of(customers), provider.getDataTypeInputs());
+
+		// a move handler is told the index of the viewer the items go to
+		List<Integer> indexes = new ArrayList<Integer>();
+		composite.setMoveHandler(new ISourceTargetMoveHandler() {
+			public void moveItems(int index, StructuredViewer from, StructuredViewer to, Object[] elements) {
+				indexes.add(index);
+			}
+
+			public void moveAll(int index, StructuredViewer from, StructuredViewer to) {
+				indexes.add(index);
+			}
+		});
+		Fixtures.click(buttons.get(0)); // Add >
+		Fixtures.click(buttons.get(3)); // << Remove All
+		assertEquals(List.of(ISourceTargetMoveHandler.TARGET, ISourceTargetMoveHandler.SOURCE), indexes);
 	}
 }

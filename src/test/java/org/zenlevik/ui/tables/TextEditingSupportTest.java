@@ -1,6 +1,7 @@
 package org.zenlevik.ui.tables;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import java.text.MessageFormat;
@@ -42,8 +43,25 @@ public class TextEditingSupportTest extends Fixtures.WithShell {
 		// Enter in a Text is a default selection.
 		text.notifyListeners(SWT.DefaultSelection, new Event());
 		assertEquals("12%", item.eGet(name));
+		assertEquals("12%", viewer.getTable().getItem(0).getText());
 		domain.getCommandStack().undo();
 		assertEquals("10%", item.eGet(name));
+	}
+
+	@Test
+	public void anUnsetCellIsEditedAsEmptyTextAndEnterWithoutChangeWritesNothing() {
+		EObject item = Fixtures.item(null);
+		AdapterFactoryEditingDomain domain = Fixtures.domain(item);
+		TextEditingSupport[] support = new TextEditingSupport[1];
+		TableViewer viewer = Fixtures.table(shell, (v, feature) -> support[0] = new TextEditingSupport(v, () -> domain, feature), "name");
+		viewer.setInput(new Object[] { item });
+		shell.open();
+
+		viewer.editElement(item, 0);
+		Text text = (Text) support[0].getCellEditor(item).getControl();
+		assertEquals("", text.getText());
+		text.notifyListeners(SWT.DefaultSelection, new Event());
+		assertFalse(domain.getCommandStack().canUndo());
 	}
 
 	/** A text editor that keeps the row it is given. */
