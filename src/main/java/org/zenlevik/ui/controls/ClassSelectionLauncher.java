@@ -1,7 +1,11 @@
 package org.zenlevik.ui.controls;
 
+import org.eclipse.core.resources.IResource;
+import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
@@ -66,6 +70,8 @@ public class ClassSelectionLauncher {
 			launchParams = new ClassSelectionLauncherParameters();
 		}
 
+		// The resource, else the project, restricts the search to its Java element.
+		IResource searched = (launchParams.getResource() != null) ? launchParams.getResource() : launchParams.getProject();
 		try {
 			// Display.getCurrent() is null off the UI thread, so this must run on the UI thread or
 			// getActiveShell() fails with a NullPointerException.
@@ -74,8 +80,10 @@ public class ClassSelectionLauncher {
 					// Without a runnable context of its own, the dialog runs in the progress service.
 					((launchParams.getRunnableContext() == null) ? PlatformUI.getWorkbench().getProgressService()
 							: launchParams.getRunnableContext()),
-					// A null scope makes the dialog search the whole workspace.
-					launchParams.getSearchScope(),
+					// Without a resource or project the parameters' scope is used; a null scope makes
+					// the dialog search the whole workspace.
+					((searched == null) ? launchParams.getSearchScope()
+							: SearchEngine.createJavaSearchScope(new IJavaElement[] { JavaCore.create(searched) })),
 					launchParams.getStyle(),
 					launchParams.isMultipleSelection(),
 

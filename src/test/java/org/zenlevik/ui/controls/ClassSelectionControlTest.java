@@ -16,6 +16,7 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IPackageFragment;
+import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.ui.dialogs.TypeSelectionExtension;
@@ -35,16 +36,8 @@ public class ClassSelectionControlTest extends Fixtures.WithShell {
 
 	@Test
 	public void buttonOpensTheTypeDialogAndTheChosenClassFillsTheText() throws Exception {
-		IProject project = Fixtures.project("classes");
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
-		project.setDescription(description, null);
-		IJavaProject javaProject = JavaCore.create(project);
-		IFolder src = project.getFolder("src");
-		src.create(true, true, null);
-		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()) },
-				project.getFolder("bin").getFullPath(), null);
-		javaProject.getPackageFragmentRoot(src).createPackageFragment("org.acme", true, null).createCompilationUnit(
+		IPackageFragmentRoot src = sourceRoot("classes");
+		src.createPackageFragment("org.acme", true, null).createCompilationUnit(
 				"Zz7Outer.java", "package org.acme; public class Zz7Outer { public static class Zz7Nested {} }", true, null);
 
 		ClassSelectionLauncherParameters launch = new ClassSelectionLauncherParameters();
@@ -57,9 +50,7 @@ public class ClassSelectionControlTest extends Fixtures.WithShell {
 		assertEquals(ClassSelectionControl.DEFAULT_BUTTON_TEXT, control.getButtonControl().getText());
 		Fixtures.activate(shell);
 
-		Fixtures.onNextShell(dialog -> Fixtures.when(
-				() -> dialog.getDefaultButton().isEnabled() && Fixtures.widgets(dialog, Table.class).get(0).getItemCount() > 0,
-				() -> Fixtures.click(dialog.getDefaultButton())));
+		pickFirstType();
 		Fixtures.click(control.getButtonControl());
 		assertEquals("org.acme.Zz7Outer$Zz7Nested", control.getText());
 		assertEquals(control.getText(), focusOut.get(focusOut.size() - 1));
@@ -69,18 +60,46 @@ public class ClassSelectionControlTest extends Fixtures.WithShell {
 		assertNull(new ClassSelectionLauncher(launch).launch());
 
 		// the parameters' scope (a package with a type of its own) and extension reach the dialog
-		IPackageFragment own = javaProject.getPackageFragmentRoot(src).createPackageFragment("org.own", true, null);
+		IPackageFragment own = src.createPackageFragment("org.own", true, null);
 		own.createCompilationUnit("Zz7Own.java", "package org.own; public class Zz7Own {}", true, null);
 		launch.setSearchScope(SearchEngine.createJavaSearchScope(new IJavaElement[] { own }));
 		launch.setTypeSelectionExtension(new TypeSelectionExtension() {
 		});
 		launch.setFilter("Zz7");
 		Fixtures.activate(shell);
+		pickFirstType();
+		assertEquals("org.own.Zz7Own", new ClassSelectionLauncher(launch).launch());
+		assertNotNull(launch.getTypeSelectionExtension().getTypeSelectionComponent());
+
+		// a set project is searched instead of the scope
+		IPackageFragmentRoot others = sourceRoot("others");
+		others.createPackageFragment("org.b", true, null).createCompilationUnit("Zz7B.java",
+				"package org.b; public class Zz7B {}", true, null);
+		launch.setProject(others.getJavaProject().getProject());
+		Fixtures.activate(shell);
+		pickFirstType();
+		assertEquals("org.b.Zz7B", new ClassSelectionLauncher(launch).launch());
+	}
+
+	/** @return the source folder "src" of a new Java project */
+	private static IPackageFragmentRoot sourceRoot(String name) throws Exception {
+		IProject project = Fixtures.project(name);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		project.setDescription(description, null);
+		IJavaProject javaProject = JavaCore.create(project);
+		IFolder src = project.getFolder("src");
+		src.create(true, true, null);
+		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()) },
+				project.getFolder("bin").getFullPath(), null);
+		return javaProject.getPackageFragmentRoot(src);
+	}
+
+	/** Chooses the first type the next type dialog offers. */
+	private static void pickFirstType() {
 		Fixtures.onNextShell(dialog -> Fixtures.when(
 				() -> dialog.getDefaultButton().isEnabled() && Fixtures.widgets(dialog, Table.class).get(0).getItemCount() > 0,
 				() -> Fixtures.click(dialog.getDefaultButton())));
-		assertEquals("org.own.Zz7Own", new ClassSelectionLauncher(launch).launch());
-		assertNotNull(launch.getTypeSelectionExtension().getTypeSelectionComponent());
 	}
 
 	@Test
