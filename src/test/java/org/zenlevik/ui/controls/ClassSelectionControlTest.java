@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IJavaProject;
@@ -83,11 +82,8 @@ public class ClassSelectionControlTest extends Fixtures.WithShell {
 
 	/** @return the source folder "src" of a new Java project */
 	private static IPackageFragmentRoot sourceRoot(String name) throws Exception {
-		IProject project = Fixtures.project(name);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
-		project.setDescription(description, null);
-		IJavaProject javaProject = JavaCore.create(project);
+		IJavaProject javaProject = Fixtures.javaProject(name);
+		IProject project = javaProject.getProject();
 		IFolder src = project.getFolder("src");
 		src.create(true, true, null);
 		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()) },

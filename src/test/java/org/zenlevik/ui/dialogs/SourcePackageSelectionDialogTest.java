@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -26,11 +25,8 @@ public class SourcePackageSelectionDialogTest extends Fixtures.WithShell {
 	 *         and the class folder lib (org.lib)
 	 */
 	private static IJavaProject javaProject(String name) throws Exception {
-		IProject project = Fixtures.project(name);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
-		project.setDescription(description, null);
-		IJavaProject javaProject = JavaCore.create(project);
+		IJavaProject javaProject = Fixtures.javaProject(name);
+		IProject project = javaProject.getProject();
 		for (String folder : new String[] { "src", "gen", "lib", "lib/org", "lib/org/lib" }) {
 			project.getFolder(folder).create(true, true, null);
 		}
