@@ -141,6 +141,9 @@ public class FlatDataTypeSelectionComposite extends Composite implements IDataTy
       // The element is null because the change covers every row, so listeners must not assume a
       // single element.
       final CheckStateChangedEvent event = new CheckStateChangedEvent(dataTypeInputsTable, null, checked);
+      // Pushes the checked elements into the provider before notifying, also when no listener is
+      // registered.
+      getSelectionProvider();
       Object[] array = listeners.getListeners();
       for (int i = 0; i < array.length; i++)
       {
@@ -151,8 +154,6 @@ public class FlatDataTypeSelectionComposite extends Composite implements IDataTy
           {
             public void run()
             {
-              // Pushes the checked elements into the provider before notifying.
-              getSelectionProvider();
               l.checkStateChanged(event);
             }
           });

@@ -25,7 +25,7 @@ public class Formats {
    */
   public static String[] decimalFormats =
     {
-          "*,###.00",
+          "#,###.00",
           "#,###.00; (#,###.00)",
           "####.00",
           "####.00; (####.00)",

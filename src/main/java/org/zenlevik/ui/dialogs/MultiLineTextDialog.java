@@ -35,8 +35,9 @@ public class MultiLineTextDialog extends BaseDialog {
 	
 	public void setText(String newText) {
 		this.text = newText;
-		// Before the widgets exist the text is only stored, and populateView pushes it later.
-		if(textWidget != null)
+		// Before the widgets exist, or after the dialog closed and disposed them, the text is only
+		// stored, and populateView pushes it later.
+		if(textWidget != null && !textWidget.isDisposed())
 			textWidget.setText(widgetSafeText(text));
 	}
 	
@@ -51,7 +52,7 @@ public class MultiLineTextDialog extends BaseDialog {
 	
 	public void setLabelText(String newText) {
 		labelText = newText;
-		if(label != null) {
+		if(label != null && !label.isDisposed()) {
 			label.setText(widgetSafeText(newText));
 		}
 	}
