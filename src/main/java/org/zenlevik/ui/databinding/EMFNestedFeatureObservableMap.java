@@ -33,14 +33,48 @@ public class EMFNestedFeatureObservableMap extends EObjectObservableMap
         @Override
         public void notifyChanged(Notification msg)
         {
-            // Touch notifications report no change and are skipped.
-            if (msg.isTouch() || updating)
+            // Touch notifications report no change and are skipped, as are other features.
+            if (msg.isTouch() || updating || msg.getFeature() != nestedFeature)
             {
                 return;
             }
             
-            // Add the changes 
-            fireMapChange(Diffs.createMapDiffSingleChange(((EObject) msg.getNotifier()).eContainer(), msg.getOldValue(), msg.getNewValue()));
+            // Add the changes, keyed by each domain element whose primary object changed
+            for (Object domainElement : keySet())
+            {
+                if (EMFNestedFeatureObservableMap.super.doGet(domainElement) == msg.getNotifier())
+                {
+                    fireMapChange(Diffs.createMapDiffSingleChange(domainElement, msg.getOldValue(), msg.getNewValue()));
+                }
+            }
+        }
+    };
+
+    /**
+     * {@link Adapter} on the domain elements that moves {@link #elementListener} to a newly assigned
+     * primary object and reports the nested value that changes with it
+     */
+    private Adapter primaryListener = new AdapterImpl() {
+        @Override
+        public void notifyChanged(Notification msg)
+        {
+            if (msg.isTouch() || msg.getFeature() != eStructuralFeature)
+            {
+                return;
+            }
+            EObject oldPrimary = (EObject) msg.getOldValue();
+            EObject newPrimary = (EObject) msg.getNewValue();
+            if (oldPrimary != null)
+            {
+                oldPrimary.eAdapters().remove(elementListener);
+            }
+            if (newPrimary != null)
+            {
+                newPrimary.eAdapters().add(elementListener);
+            }
+            fireMapChange(Diffs.createMapDiffSingleChange(msg.getNotifier(),
+                    oldPrimary == null ? null : oldPrimary.eGet(nestedFeature),
+                    newPrimary == null ? null : newPrimary.eGet(nestedFeature)));
         }
     };
     
@@ -71,6 +105,8 @@ public class EMFNestedFeatureObservableMap extends EObjectObservableMap
         {
             ((EObject)primaryObject).eAdapters().add(elementListener);
         }
+        // The domain element tells when its primary object is replaced
+        ((EObject)domainElement).eAdapters().add(primaryListener);
     }
 
 	@Override
@@ -82,6 +118,7 @@ public class EMFNestedFeatureObservableMap extends EObjectObservableMap
 		{
 			((EObject)primaryObject).eAdapters().remove(elementListener);
 		}
+		((EObject)domainElement).eAdapters().remove(primaryListener);
 	}
 
 	@Override

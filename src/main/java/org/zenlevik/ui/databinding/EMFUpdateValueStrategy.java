@@ -15,12 +15,12 @@ public class EMFUpdateValueStrategy extends org.eclipse.emf.databinding.EMFUpdat
 
 	@Override
 	protected IStatus doSet(IObservableValue observable, Object value) {
-		// Skipping the write when nothing changed avoids a redundant set and change event;
-		// CANCEL_STATUS reports the skip.
+		// Skipping the write when nothing changed avoids a redundant set and change event; the
+		// values already agree, so the skip reports OK.
 		if (shouldDoSet(observable, value))
 			return super.doSet(observable, value);
 		else
-			return Status.CANCEL_STATUS;
+			return Status.OK_STATUS;
 	}
 
 	protected boolean shouldDoSet(IObservableValue observable, Object value) {

@@ -46,6 +46,8 @@ public class FormattedStringObservableValue extends ComputedValue {
 	
 	public void setFormatPattern(MessageFormat formatPattern) {
 		this.pattern = formatPattern;
+		// The text is recomputed with the new pattern.
+		makeDirty();
 	}
 	
 	/**

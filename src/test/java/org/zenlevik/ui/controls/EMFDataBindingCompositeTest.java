@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.databinding.Binding;
 import org.eclipse.core.runtime.AssertionFailedException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.edit.domain.EditingDomain;
@@ -89,6 +91,11 @@ public class EMFDataBindingCompositeTest extends Fixtures.WithShell {
 		assertTrue(form.edit.getEnabled());
 
 		form.bind();
+		// refreshing widgets that already show the model is no failure
+		form.getDataBindingContext().updateTargets();
+		for (Object binding : form.getDataBindingContext().getBindings()) {
+			assertTrue(((IStatus) ((Binding) binding).getValidationStatus().getValue()).isOK());
+		}
 		assertEquals("box", form.title.getText());
 		assertEquals("box x0", form.summary.getText());
 		assertFalse(form.open.getEnabled());

@@ -51,6 +51,8 @@ public class ComputedObservablesTest extends Fixtures.WithShell {
 		assertEquals("set ()", text.getValue());
 		text.setValueConversion("set", "SET");
 		assertEquals("SET ()", text.getValue());
+		text.setFormatPattern("{1}/{0}");
+		assertEquals("/SET", text.getValue());
 
 		EObject item = Fixtures.item("root");
 		EditingDomain domain = Fixtures.domain(item);

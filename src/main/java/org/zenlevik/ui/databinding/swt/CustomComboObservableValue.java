@@ -105,6 +105,8 @@ public class CustomComboObservableValue extends AbstractSWTObservableValue imple
 						combo.select(index);
 					}
 				}
+				// The next user edit reports this value as its old value.
+				currentValue = combo.getText();
 			}
 		} finally {
 			updating = false;

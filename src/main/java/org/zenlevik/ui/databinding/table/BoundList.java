@@ -141,7 +141,8 @@ public class BoundList extends BaseComposite implements IDataBoundTable {
 		super(parent, style, false);
 		Assert.isLegal(buttonsPosition == SWT.RIGHT || buttonsPosition == SWT.BOTTOM || buttonsPosition == SWT.NONE,
 				"buttonsPosition must be either SWT.RIGHT or SWT.BOTTOM or SWT.NONE");
-		this.buttonPosition = listDescriptor.getButtonPosition();
+		// A descriptor without buttons gets no button container; other buttons go where asked.
+		this.buttonPosition = listDescriptor.getButtonPosition() == SWT.NONE ? SWT.NONE : buttonsPosition;
 		this.listSupport = listDescriptor.getListSupport();
 		this.listDescriptor = listDescriptor;
 		// Must run last, because initContents reads buttonPosition and the descriptor assigned

@@ -36,7 +36,9 @@ public class XMLObservableList extends ObservableList implements XMLEventHandler
         NodeList nodeList = parentElement.getElementsByTagName("zenlevik:" + childElementName);
         List<Node> childList = new ArrayList<Node>();
         for (int index = 0; index < nodeList.getLength(); index++) {
-            childList.add(nodeList.item(index));
+            // The tag search covers every descendant, but only direct children are items.
+            if (nodeList.item(index).getParentNode() == parentElement)
+                childList.add(nodeList.item(index));
         }
         return childList;
     }

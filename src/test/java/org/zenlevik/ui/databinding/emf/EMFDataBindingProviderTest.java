@@ -137,5 +137,14 @@ public class EMFDataBindingProviderTest extends Fixtures.WithShell {
 		assertEquals("young", maps[1].get(a));
 		assertEquals(List.of(b), names);
 		assertEquals(List.of(a), kidNames);
+		// another feature of the kid is no change; a new child of b is followed, the old one let go
+		kid.eSet(Fixtures.feature("kind"), "k");
+		EObject other = Fixtures.item("other");
+		b.eSet(Fixtures.feature("child"), other);
+		other.eSet(Fixtures.feature("name"), "new");
+		assertEquals("new", maps[1].get(b));
+		assertEquals(List.of(a, b, b), kidNames);
+		maps[1].dispose();
+		assertTrue(other.eAdapters().isEmpty());
 	}
 }

@@ -59,11 +59,15 @@ public class XMLDataBindingProviderTest extends Fixtures.WithShell {
 	@Test
 	public void disposingAListLeavesTheOtherObservablesListening() throws Exception {
 		Element element = element("one");
+		// a child's own child of the same name is no item
+		element.appendChild(element.getOwnerDocument().createElement("zenlevik:child"))
+				.appendChild(element.getOwnerDocument().createElement("zenlevik:child"));
 		DomEventRegistrar registrar = new DomEventRegistrar();
 		IObservableList kept = XMLObservables.observeList(registrar, element, "child");
+		assertEquals(1, kept.size());
 		XMLObservables.observeList(registrar, element, "child").dispose();
 		element.appendChild(element.getOwnerDocument().createElement("zenlevik:child"));
-		assertEquals(1, kept.size());
+		assertEquals(2, kept.size());
 		kept.dispose();
 	}
 

@@ -77,13 +77,14 @@ public class XMLBoundListSupport implements BoundListSupport {
     }
 
     protected List<Node> getModelList() {
-        // getElementsByTagName matches all descendants in document order, not just direct
-        // children.
+        // getElementsByTagName matches all descendants in document order, so only the direct
+        // children among them are kept.
         NodeList nodeList = getModel().getElementsByTagName((isZenlevikTag ? ZENLEVIK_NAMESPACE : "") + getItemsContainerFeatureName());
         List<Node> childList = new ArrayList<Node>();
         // Copied into a list so callers get a snapshot instead of the live NodeList.
         for (int index = 0; index < nodeList.getLength(); index++) {
-            childList.add(nodeList.item(index));
+            if (nodeList.item(index).getParentNode() == getModel())
+                childList.add(nodeList.item(index));
         }
         return childList;
     }
