@@ -154,9 +154,10 @@ public class EMFDataBoundDetailsPage
      * to control the layout manager.
      */
     public void setNumberOfColumns(int numColumns) {
-        // Only valid after createContents, because layout and basicComposite are null before it.
+        // Only valid after createContents, because layout and basicSection are null before it.
+        // The sections' parent holds the column layout.
         layout.maxNumColumns = numColumns;
-        basicComposite.getParent().layout();
+        basicSection.getParent().layout();
     }
 
     /* (non-Javadoc)

@@ -42,7 +42,7 @@ public class FormActionHandler {
         handlers.put(Browser.class, new BrowserActionHandler());
     }
 
-    public static void registerInstance(Class<Control> controlClass, IFormActionHandler handler){
+    public static void registerInstance(Class<? extends Control> controlClass, IFormActionHandler handler){
         // Replaces any handler already registered for that class, including the built-in ones.
         handlers.put(controlClass, handler);
     }

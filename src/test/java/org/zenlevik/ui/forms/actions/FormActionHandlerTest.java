@@ -71,7 +71,6 @@ public class FormActionHandlerTest {
 		assertEquals("world", text.getText());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void handlerIsChosenByTheControlsOwnClass() {
 		Control custom = new Composite(shell, SWT.NONE) {
@@ -83,7 +82,7 @@ public class FormActionHandlerTest {
 					calls.add(method.getName() + (args[0] == custom));
 					return true;
 				});
-		FormActionHandler.registerInstance((Class<Control>) (Class<?>) custom.getClass(), recording);
+		FormActionHandler.registerInstance(custom.getClass(), recording);
 
 		for (String id : new String[] {CUT, COPY, PASTE, SELECT_ALL, DELETE}) {
 			assertTrue(FormActionHandler.execute(id, custom));
