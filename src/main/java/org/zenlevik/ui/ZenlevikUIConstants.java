@@ -190,7 +190,7 @@ public interface ZenlevikUIConstants extends CommonConstants {
 
 	public static final String OPERATION_ACTIVITY_TABS_SECTION_ID = "OperationEditor.Overview.Activity.Tabs.Section"; //$NON-NLS-1$
 
-	public static final String OPERATION_CONSTANTS_LINK_ID = "OperationEditor.Overview.VariablesLink"; //$NON-NLS-1$
+	public static final String OPERATION_CONSTANTS_LINK_ID = "OperationEditor.Overview.ConstantsLink"; //$NON-NLS-1$
 
 	/**
 	 * The ".field" and ".link" endings keep the entry point text field and its hyperlink apart.

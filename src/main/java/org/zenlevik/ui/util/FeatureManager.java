@@ -199,11 +199,12 @@ public class FeatureManager {
 				String targetFeatureName = featureName.substring(lastDotIndex + 1);
 				EStructuralFeature targetFeature = modelContext.eClass().getEStructuralFeature(targetFeatureName);	
 				
-				return modelContext.eGet(targetFeature);
+				// A last segment that the object does not declare gives null.
+				return targetFeature == null ? null : modelContext.eGet(targetFeature);
 			} else {
 				EStructuralFeature targetFeature = modelContext.eClass().getEStructuralFeature(featureName);
 				
-				return modelContext.eGet(targetFeature);
+				return targetFeature == null ? null : modelContext.eGet(targetFeature);
 			}
 		}
 		
