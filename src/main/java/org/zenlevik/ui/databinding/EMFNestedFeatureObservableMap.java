@@ -73,8 +73,7 @@ public class EMFNestedFeatureObservableMap extends EObjectObservableMap
                 newPrimary.eAdapters().add(elementListener);
             }
             fireMapChange(Diffs.createMapDiffSingleChange(msg.getNotifier(),
-                    oldPrimary == null ? null : oldPrimary.eGet(nestedFeature),
-                    newPrimary == null ? null : newPrimary.eGet(nestedFeature)));
+                    oldPrimary == null ? null : oldPrimary.eGet(nestedFeature), doGet(msg.getNotifier())));
         }
     };
     
