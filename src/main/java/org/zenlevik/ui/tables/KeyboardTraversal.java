@@ -31,7 +31,9 @@ public class KeyboardTraversal {
 	 */
 	private static final Method ProcessTraversalMethod;
 	/** feature flags passed to TableViewerEditor.create() */
-	private static final int TraversalStyles = 58;
+	private static final int TraversalStyles = ColumnViewerEditor.TABBING_HORIZONTAL
+			| ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR | ColumnViewerEditor.TABBING_VERTICAL
+			| ColumnViewerEditor.KEYBOARD_ACTIVATION;
 
 	static {
 		// Make the processTraverseEvent method accessible
@@ -67,18 +69,19 @@ public class KeyboardTraversal {
 				aViewer);
 		final TableViewerFocusCellManager focusManager = new TableViewerFocusCellManager(
 				aViewer, focusHighlighter);
-		// Define editor activation; event type 1 only activates on Enter or space
+		// Define editor activation; a key press only activates on Enter or space
 		ColumnViewerEditorActivationStrategy activationStrategy = new ColumnViewerEditorActivationStrategy(
 				aViewer) {
 			protected boolean isEditorActivationEvent(
 					ColumnViewerEditorActivationEvent event) {
-				// Types 2 to 5 always activate. Type 1 activates only on Enter or space. Any other
-				// type never activates.
-				if (event.eventType != 5
-						&& event.eventType != 3
-						&& event.eventType != 2
-						&& !(event.eventType == 1 && (event.keyCode == SWT.CR || event.character == ' '))
-						&& event.eventType != 4) {
+				// Traversal, mouse clicks and programmatic activation always activate. A key press
+				// activates only on Enter or space. Any other type never activates.
+				if (event.eventType != ColumnViewerEditorActivationEvent.TRAVERSAL
+						&& event.eventType != ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
+						&& event.eventType != ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION
+						&& !(event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED
+								&& (event.keyCode == SWT.CR || event.character == ' '))
+						&& event.eventType != ColumnViewerEditorActivationEvent.PROGRAMMATIC) {
 					return false;
 				}
 				return true;

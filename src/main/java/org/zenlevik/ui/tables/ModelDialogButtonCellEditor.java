@@ -35,8 +35,8 @@ public class ModelDialogButtonCellEditor<T> extends CellEditor {
 
 	@Override
 	public void activate(ColumnViewerEditorActivationEvent activationEvent) {
-		// Activation events of type 5 are ignored.
-		if (activationEvent.eventType != 5)
+		// Traversal activation events are ignored.
+		if (activationEvent.eventType != ColumnViewerEditorActivationEvent.TRAVERSAL)
 			super.activate(activationEvent);
 	}
 
