@@ -102,7 +102,7 @@ public class ConnectionSelectionComposite extends Composite {
 	 * Generic implementation for creating Hyperlinks
 	 */
 	private ImageHyperlink createHyperlink(Composite container, final String text) {
-		ImageHyperlink hyperlink = new ImageHyperlink(container, 0);
+		ImageHyperlink hyperlink = new ImageHyperlink(container, SWT.NONE);
 		hyperlink.setText(text);
 		hyperlink.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 

@@ -174,11 +174,11 @@ public class FlatDataTypeSelectionComposite extends Composite implements IDataTy
         final Table table = new Table(layout, SWT.SINGLE | SWT.FULL_SELECTION | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL | SWT.CHECK);
         table.setHeaderVisible(true);
         table.setLinesVisible(true);
-        TableColumn tableNameColumn = new TableColumn(table, SWT.NONE, 0);
+        TableColumn tableNameColumn = new TableColumn(table, SWT.NONE, DATA_TYPE_SOURCE_NAME_COLUMN_INDEX);
 
         tableNameColumn.setText("Java Object");
         tableNameColumn.setResizable(true);
-        TableColumn entityNameColumn = new TableColumn(table, SWT.NONE, 1);
+        TableColumn entityNameColumn = new TableColumn(table, SWT.NONE, DATA_TYPE_SOURCE_SOURCE_COLUMN_INDEX);
 
         entityNameColumn.setText("Table");
         entityNameColumn.setResizable(true);
@@ -307,7 +307,7 @@ public class FlatDataTypeSelectionComposite extends Composite implements IDataTy
       dataTypeInputsTable.setColumnProperties(DATA_TYPE_SOURCE_COLUMN_PROPERTIES);
       // Only column 0 gets an editor. The null entry keeps the source column read-only.
       TextCellEditor[] editors = new TextCellEditor[DATA_TYPE_SOURCE_COLUMN_PROPERTIES.length];
-      editors[0] = new TextCellEditor(dataTypeInputsTable.getTable(), SWT.SINGLE);
+      editors[DATA_TYPE_SOURCE_NAME_COLUMN_INDEX] = new TextCellEditor(dataTypeInputsTable.getTable(), SWT.SINGLE);
       dataTypeInputsTable.setCellEditors(editors);
       dataTypeInputsTable.setCellModifier(buildTableTableCellModifier());
     }

@@ -1,5 +1,6 @@
 package org.zenlevik.ui.controls;
 
+import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
@@ -46,8 +47,7 @@ public abstract class SourceTargetCommonViewerSelectionComposite extends SourceT
 		}
 
 		commonViewer.setSorter(new CommonViewerSorter());
-		// -1 expands every level of the tree.
-		commonViewer.setAutoExpandLevel(-1);
+		commonViewer.setAutoExpandLevel(AbstractTreeViewer.ALL_LEVELS);
 
 		return commonViewer;
 	}

@@ -221,7 +221,8 @@ public abstract class SourceTargetSelectionComposite extends Composite {
 	 */
 	protected void moveItems(StructuredViewer from, StructuredViewer to, Object[] itemsToMove) {
 		if (getMoveHandler() != null) {
-			getMoveHandler().moveItems(to == getSourceViewer() ? 0 : 1, from, to, itemsToMove);
+			getMoveHandler().moveItems(to == getSourceViewer() ? ISourceTargetMoveHandler.SOURCE
+					: ISourceTargetMoveHandler.TARGET, from, to, itemsToMove);
 		} else {
 			moveItems((List) from.getInput(), (List) to.getInput(), itemsToMove);
 		}
@@ -265,7 +266,8 @@ public abstract class SourceTargetSelectionComposite extends Composite {
 	 */
 	protected void moveAll(StructuredViewer from, StructuredViewer to) {
 		if (getMoveHandler() != null) {
-			getMoveHandler().moveAll(to == getSourceViewer() ? 0 : 1, from, to);
+			getMoveHandler().moveAll(to == getSourceViewer() ? ISourceTargetMoveHandler.SOURCE
+					: ISourceTargetMoveHandler.TARGET, from, to);
 			from.refresh();
 			to.refresh();
 			if (to instanceof TreeViewer) {
