@@ -163,8 +163,7 @@ public class ClassSelectionControl extends Composite implements ITextControl,
 			launcherParameters = parameters.getLauncherParameters();
 		}
 		// Blocks until the modal dialog is closed.
-		Object result = launcher.launch(launcherParameters);
-		return result;
+		return launcher.launch(launcherParameters);
 	}
 
 	/**

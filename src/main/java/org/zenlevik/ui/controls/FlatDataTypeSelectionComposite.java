@@ -406,8 +406,7 @@ public class FlatDataTypeSelectionComposite extends Composite implements IDataTy
           {
             // The answer does not depend on the element: either every name cell is editable or
             // none is.
-            boolean canModify = isNameEditable(property);
-            return canModify;
+            return isNameEditable(property);
           }
 
         public Object getValue(Object element, String property)

@@ -288,9 +288,9 @@ public class PrimaryKeySelectionComposite extends Composite implements IDataType
 
 	protected void updateProvider() {
 		java.util.List<IDataTypeInput> dataTypeInputs = new ArrayList<IDataTypeInput>();
-		java.util.List<?> input = (java.util.List<?>) (getTargetViewer()).getInput();
+		java.util.List<?> input = (java.util.List<?>) getTargetViewer().getInput();
 		for (Iterator<?> it = input.iterator(); it.hasNext();) {
-			Object currentSelection = (Object) it.next();
+			Object currentSelection = it.next();
 			dataTypeInputs.add((IDataTypeInput) currentSelection);
 		}
 		provider.setDataTypeInputs(dataTypeInputs);

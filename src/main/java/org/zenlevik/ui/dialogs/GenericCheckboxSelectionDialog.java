@@ -183,7 +183,7 @@ public class GenericCheckboxSelectionDialog extends SelectionDialog {
 	}
 	
 	protected Control createContents(Composite parent) {
-		Composite comp = (Composite) super.createContents(parent);
+		Control comp = super.createContents(parent);
 		// initialize the dialog controls
 		initializeControls();
 		return comp;
