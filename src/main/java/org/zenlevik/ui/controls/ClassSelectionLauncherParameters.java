@@ -225,12 +225,12 @@ public class ClassSelectionLauncherParameters {
 	/**
 	 * Changes the initial value of the selection filter.
 	 * 
-	 * @param filtrate the new filter
+	 * @param filter the new filter
 	 */
-	public void setFilter(String filtrate) {
+	public void setFilter(String filter) {
 		// Becomes the dialog's initial pattern, so "List" opens the dialog already narrowed to
 		// matching type names.
-		this.filter = filtrate;
+		this.filter = filter;
 	}
 
 	/**
