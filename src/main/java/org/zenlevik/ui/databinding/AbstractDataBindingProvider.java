@@ -71,11 +71,11 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
      * Resolve the model context used when applying the binding.
      * 
      * @param bindingDescriptor
-     * @param p
+     * @param propertyName
      * @param model
      * @return
      */
-    protected abstract Object resolveModelContext(BindingDescriptor bindingDescriptor, String p, Object model);
+    protected abstract Object resolveModelContext(BindingDescriptor bindingDescriptor, String propertyName, Object model);
 
     @Override
     public DataBindingContext getDataBindingContext()
@@ -295,11 +295,11 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
         // Cycle through each possible binding ovserver. Binding observers may
         // return null values, as such we need to continue iterating through
         // them to find a valid value.
-        for (ObservableValueProvider target : this.targetObservableValueProviders)
+        for (ObservableValueProvider provider : this.targetObservableValueProviders)
         {
             // Providers are asked in registration order, so the constructor's SWT provider takes
             // precedence.
-            observable = target.getObservable(bindingDescriptor, bindingDescriptor.getTarget());
+            observable = provider.getObservable(bindingDescriptor, bindingDescriptor.getTarget());
 
             if (observable != null)
             {
@@ -326,11 +326,11 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
         // Cycle through each possible binding ovserver. Binding observers may
         // return null values, as such we need to continue iterating through
         // them to find a valid value.
-        for (ObservableValueProvider target : this.modelObservableValueProviders)
+        for (ObservableValueProvider provider : this.modelObservableValueProviders)
         {
             // The same first-non-null rule applies. With no model providers registered this yields
             // null, and bindDescriptor skips the binding.
-            observable = target.getObservable(bindingDescriptor, context);
+            observable = provider.getObservable(bindingDescriptor, context);
 
             if (observable != null)
             {
