@@ -531,13 +531,12 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
 
         updateValueStrategy.setConverter(converter);
 
-        // Apply in the validators to the Strategy (1 = after get, 2 = after convert, 3 = before set)
+        // Apply in the validators to the Strategy
         if (modelBindingListener != null)
         {
-            // Stages 1, 2 and 3 map to after get, after convert and before set.
-            updateValueStrategy.setAfterGetValidator(new ModelValidatorDelegator(1, modelBindingListener));
-            updateValueStrategy.setAfterConvertValidator(new ModelValidatorDelegator(2, modelBindingListener));
-            updateValueStrategy.setBeforeSetValidator(new ModelValidatorDelegator(3, modelBindingListener));
+            updateValueStrategy.setAfterGetValidator(new ModelValidatorDelegator(IBindingListener.VALIDATION_TYPE_AFTER_GET, modelBindingListener));
+            updateValueStrategy.setAfterConvertValidator(new ModelValidatorDelegator(IBindingListener.VALIDATION_TYPE_AFTER_CONVERT, modelBindingListener));
+            updateValueStrategy.setBeforeSetValidator(new ModelValidatorDelegator(IBindingListener.VALIDATION_TYPE_BEFORE_SET, modelBindingListener));
         }
 
         /**
@@ -572,12 +571,12 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
 
         updateValueStrategy.setConverter(converter);
 
-        // Apply in the validators to the Strategy (1 = after get, 2 = after convert, 3 = before set)
+        // Apply in the validators to the Strategy
         if (targetBindingListener != null)
         {
-            updateValueStrategy.setAfterGetValidator(new TargetValidatorDelegator(1, targetBindingListener));
-            updateValueStrategy.setAfterConvertValidator(new TargetValidatorDelegator(2, targetBindingListener));
-            updateValueStrategy.setBeforeSetValidator(new TargetValidatorDelegator(3, targetBindingListener));
+            updateValueStrategy.setAfterGetValidator(new TargetValidatorDelegator(IBindingListener.VALIDATION_TYPE_AFTER_GET, targetBindingListener));
+            updateValueStrategy.setAfterConvertValidator(new TargetValidatorDelegator(IBindingListener.VALIDATION_TYPE_AFTER_CONVERT, targetBindingListener));
+            updateValueStrategy.setBeforeSetValidator(new TargetValidatorDelegator(IBindingListener.VALIDATION_TYPE_BEFORE_SET, targetBindingListener));
         }
     }
 
