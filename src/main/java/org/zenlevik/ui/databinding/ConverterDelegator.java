@@ -122,9 +122,9 @@ public class ConverterDelegator implements IConverter
         }
         else if (target instanceof EAttribute)
         {
-            EAttribute a = (EAttribute) target;
-            EDataType feature = a.getEAttributeType();
-            type = feature.getInstanceClass();
+            EAttribute attribute = (EAttribute) target;
+            EDataType dataType = attribute.getEAttributeType();
+            type = dataType.getInstanceClass();
         }
         else if (target instanceof EClassifier)
         {
@@ -142,9 +142,7 @@ public class ConverterDelegator implements IConverter
         }
 
         // Convert each value to the supplied type
-        Object conValue = ConversionUtils.safeConvert(value, type);
-
-        return conValue;
+        return ConversionUtils.safeConvert(value, type);
     }
 
     @Override
