@@ -124,14 +124,14 @@ public class EMFNestedFeatureObservableMap extends EObjectObservableMap
 	protected Object doGet(Object key)
     {
         // Get the primary object to use
-        Object o = super.doGet(key);
+        Object primaryObject = super.doGet(key);
         
         // Using the primary object, query nested object if it is available
         Object value = null;
-        if (o != null)
+        if (primaryObject != null)
         {
             // A missing primary object yields null instead of an exception.
-            value = ((EObject)o).eGet(nestedFeature);
+            value = ((EObject)primaryObject).eGet(nestedFeature);
         }
 
         return value;	  
@@ -141,16 +141,16 @@ public class EMFNestedFeatureObservableMap extends EObjectObservableMap
     protected Object doPut(Object key, Object value)
     {
         // Get the primary object
-        Object o = super.doGet(key);
+        Object primaryObject = super.doGet(key);
         
         // Using the primary object, update the nested object
         Object result = null;
-        if (o != null)
+        if (primaryObject != null)
         {
             // The previous nested value is returned as the old value. Without a primary object the
             // put is dropped and null returned.
-            result = ((EObject)o).eGet(nestedFeature);
-            ((EObject)o).eSet(nestedFeature, value);
+            result = ((EObject)primaryObject).eGet(nestedFeature);
+            ((EObject)primaryObject).eSet(nestedFeature, value);
         }
         
         return result;      
