@@ -28,7 +28,7 @@ public class SWTObservableValueProvider implements ObservableValueProvider {
      * interfaces. Unsupported targets yield null.
      */
     public IObservable getObservable(BindingDescriptor bindingDescriptor, Object target) {
-        Object result = null;
+        IObservable result = null;
         if (target instanceof Text) {
             // Text pushes to the model on focus loss, not on each keystroke.
             result = SWTObservables.observeText((Text)target, SWT.FocusOut);
@@ -59,7 +59,7 @@ public class SWTObservableValueProvider implements ObservableValueProvider {
                 result = ViewersObservables.observeSingleSelection((Viewer)target);
             }
         }
-        return (IObservable)result;
+        return result;
     }
     
     private List<Button> convertTargetsToRadioButtons(List<Object> targets) {

@@ -16,17 +16,17 @@ public class XMLObservableValueProvider implements ObservableValueProvider {
     @Override
     public IObservable getObservable(BindingDescriptor bindingDescriptor, Object model) {
         // Models that are not DOM elements yield null.
-        Object o = null;
+        IObservable observable = null;
         if(model instanceof Element) {
             Element element = (Element) model;
             // List bindings observe child elements by tag name; all others observe a single
             // attribute or text value.
             if(bindingDescriptor.isListBinding()) {
-                o = XMLObservables.observeList(registrar, element, bindingDescriptor.getBindPropertyName());
+                observable = XMLObservables.observeList(registrar, element, bindingDescriptor.getBindPropertyName());
             } else {
-                o = XMLObservables.observeValue(registrar, element, bindingDescriptor.getBindPropertyName());
+                observable = XMLObservables.observeValue(registrar, element, bindingDescriptor.getBindPropertyName());
             }
         }
-        return (IObservable) o;
+        return observable;
     }
 }

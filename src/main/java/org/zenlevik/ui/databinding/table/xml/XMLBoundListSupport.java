@@ -46,7 +46,7 @@ public class XMLBoundListSupport implements BoundListSupport {
         if(newIndex < 0) {
             newIndex = 0;
         }
-        Object nodeToInsertAt = null;
+        Node nodeToInsertAt = null;
         // When moving down, the target is the node one past newIndex, because insertBefore places
         // the node before it. A null target past the end appends instead.
         if(newIndex < currentIndex) {
@@ -55,7 +55,7 @@ public class XMLBoundListSupport implements BoundListSupport {
             nodeToInsertAt = getElementAt(newIndex + 1);
         }
 
-        model.insertBefore((Node) object, (Node) nodeToInsertAt);
+        model.insertBefore((Node) object, nodeToInsertAt);
     }
 
     public void remove(Object object) {
