@@ -7,9 +7,9 @@ import org.w3c.dom.Element;
  */
 public interface XMLEventRegistrar {
 
-    void addListener(XMLEventHandler handler, Element eObject, String catalogClass);
+    void addListener(XMLEventHandler handler, Element element, String name);
 
-    void removeListener(XMLEventHandler handler, Element eObject, String catalogClass);
+    void removeListener(XMLEventHandler handler, Element element, String name);
 
     void dispose();
 }

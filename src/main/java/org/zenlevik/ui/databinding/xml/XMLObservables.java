@@ -14,13 +14,13 @@ import org.w3c.dom.Element;
  */
 public class XMLObservables {
 
-    public static IObservableValue observeValue(XMLEventRegistrar registrar, Element object, String attributeName) {
-        return new XMLElementAttributeObservableValue(registrar, object, attributeName);
+    public static IObservableValue observeValue(XMLEventRegistrar registrar, Element element, String attributeName) {
+        return new XMLElementAttributeObservableValue(registrar, element, attributeName);
     }
 
 
-    public static IObservableList observeList(XMLEventRegistrar registrar, Element element, String attributeName) {
-        return new XMLObservableList(registrar, element, attributeName);
+    public static IObservableList observeList(XMLEventRegistrar registrar, Element element, String childElementName) {
+        return new XMLObservableList(registrar, element, childElementName);
     }
 
 
