@@ -131,17 +131,17 @@ public class XMLElementAttributeObservableValue extends AbstractObservableValue 
 
     private void setTextElementValue(Element ele, String value) {
         NodeList childList = ele.getChildNodes();
-        int t = 0;
-        // Children named with the "zenlevik:" prefix are kept by advancing t. Others are removed,
-        // and because the NodeList is live, the next child moves into index t.
-        while(childList.getLength() > t) {
-            String name = childList.item(t).getNodeName();
+        int index = 0;
+        // Children named with the "zenlevik:" prefix are kept by advancing index. Others are
+        // removed, and because the NodeList is live, the next child moves into that index.
+        while(childList.getLength() > index) {
+            String name = childList.item(index).getNodeName();
             if (name != null
                     && name.startsWith("zenlevik:" )) {
-                t++;
+                index++;
                 continue;
             } else {
-                ele.removeChild(childList.item(t));
+                ele.removeChild(childList.item(index));
             }
         }
         Text txt = ele.getOwnerDocument().createTextNode(value);
