@@ -7,6 +7,7 @@ import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.TableColumn;
@@ -63,7 +64,7 @@ public class TableColumnFactory
 
     public TableColumn createWeightedColumn(String headerText, int weight)
     {
-        TableColumn column = new TableColumn(tableViewer.getTable(), 0);
+        TableColumn column = new TableColumn(tableViewer.getTable(), SWT.NONE);
         column.setText(headerText);
         // The header text width is the column's floor; extra space is shared out by weight.
         int minWidth = EclipseUIUtils.computeMinimumColumnWidth(gc, headerText);
@@ -100,7 +101,7 @@ public class TableColumnFactory
     public TableColumn createFixedSizeColumn(Image headerImage, String toolTip, int size)
     {
         // The column has no header text; the image and tooltip identify it.
-        TableColumn column = new TableColumn(tableViewer.getTable(), 0);
+        TableColumn column = new TableColumn(tableViewer.getTable(), SWT.NONE);
         column.setResizable(false);
         column.setImage(headerImage);
         column.setToolTipText(toolTip);
