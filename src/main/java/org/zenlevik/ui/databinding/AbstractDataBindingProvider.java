@@ -71,11 +71,11 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
      * Resolve the model context used when applying the binding.
      * 
      * @param bindingDescriptor
-     * @param p
+     * @param propertyName
      * @param model
      * @return
      */
-    protected abstract Object resolveModelContext(BindingDescriptor bindingDescriptor, String p, Object model);
+    protected abstract Object resolveModelContext(BindingDescriptor bindingDescriptor, String propertyName, Object model);
 
     @Override
     public DataBindingContext getDataBindingContext()
@@ -295,11 +295,11 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
         // Cycle through each possible binding ovserver. Binding observers may
         // return null values, as such we need to continue iterating through
         // them to find a valid value.
-        for (ObservableValueProvider target : this.targetObservableValueProviders)
+        for (ObservableValueProvider provider : this.targetObservableValueProviders)
         {
             // Providers are asked in registration order, so the constructor's SWT provider takes
             // precedence.
-            observable = target.getObservable(bindingDescriptor, bindingDescriptor.getTarget());
+            observable = provider.getObservable(bindingDescriptor, bindingDescriptor.getTarget());
 
             if (observable != null)
             {
@@ -326,11 +326,11 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
         // Cycle through each possible binding ovserver. Binding observers may
         // return null values, as such we need to continue iterating through
         // them to find a valid value.
-        for (ObservableValueProvider target : this.modelObservableValueProviders)
+        for (ObservableValueProvider provider : this.modelObservableValueProviders)
         {
             // The same first-non-null rule applies. With no model providers registered this yields
             // null, and bindDescriptor skips the binding.
-            observable = target.getObservable(bindingDescriptor, context);
+            observable = provider.getObservable(bindingDescriptor, context);
 
             if (observable != null)
             {
@@ -531,13 +531,12 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
 
         updateValueStrategy.setConverter(converter);
 
-        // Apply in the validators to the Strategy (1 = after get, 2 = after convert, 3 = before set)
+        // Apply in the validators to the Strategy
         if (modelBindingListener != null)
         {
-            // Stages 1, 2 and 3 map to after get, after convert and before set.
-            updateValueStrategy.setAfterGetValidator(new ModelValidatorDelegator(1, modelBindingListener));
-            updateValueStrategy.setAfterConvertValidator(new ModelValidatorDelegator(2, modelBindingListener));
-            updateValueStrategy.setBeforeSetValidator(new ModelValidatorDelegator(3, modelBindingListener));
+            updateValueStrategy.setAfterGetValidator(new ModelValidatorDelegator(IBindingListener.VALIDATION_TYPE_AFTER_GET, modelBindingListener));
+            updateValueStrategy.setAfterConvertValidator(new ModelValidatorDelegator(IBindingListener.VALIDATION_TYPE_AFTER_CONVERT, modelBindingListener));
+            updateValueStrategy.setBeforeSetValidator(new ModelValidatorDelegator(IBindingListener.VALIDATION_TYPE_BEFORE_SET, modelBindingListener));
         }
 
         /**
@@ -572,12 +571,12 @@ public abstract class AbstractDataBindingProvider implements DataBindingProvider
 
         updateValueStrategy.setConverter(converter);
 
-        // Apply in the validators to the Strategy (1 = after get, 2 = after convert, 3 = before set)
+        // Apply in the validators to the Strategy
         if (targetBindingListener != null)
         {
-            updateValueStrategy.setAfterGetValidator(new TargetValidatorDelegator(1, targetBindingListener));
-            updateValueStrategy.setAfterConvertValidator(new TargetValidatorDelegator(2, targetBindingListener));
-            updateValueStrategy.setBeforeSetValidator(new TargetValidatorDelegator(3, targetBindingListener));
+            updateValueStrategy.setAfterGetValidator(new TargetValidatorDelegator(IBindingListener.VALIDATION_TYPE_AFTER_GET, targetBindingListener));
+            updateValueStrategy.setAfterConvertValidator(new TargetValidatorDelegator(IBindingListener.VALIDATION_TYPE_AFTER_CONVERT, targetBindingListener));
+            updateValueStrategy.setBeforeSetValidator(new TargetValidatorDelegator(IBindingListener.VALIDATION_TYPE_BEFORE_SET, targetBindingListener));
         }
     }
 
