@@ -71,12 +71,12 @@ public abstract class BaseFormPage
     public ISelection getSelection(Control focusedControl) {
         // Any control other than a Text yields StructuredSelection.EMPTY. A Text always yields the
         // fixed first-character selection, whatever the user actually selected.
-        Object selection = StructuredSelection.EMPTY;
+        ISelection selection = StructuredSelection.EMPTY;
         if (focusedControl instanceof Text) {
             // By default, just highlight the first char of the text box
             selection = DEFAULT_TEXT_SELECTION;
         }
-        return (ISelection) selection;
+        return selection;
     }
 
     public void setHelpContextID(String id) {
