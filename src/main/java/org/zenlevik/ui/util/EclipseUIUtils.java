@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
@@ -77,8 +78,7 @@ public abstract class EclipseUIUtils {
 		
 		// Only disabling picks a colour. When enabling, linkTextColor stays null.
 		if (!enabledChoice) {
-			// SWT system color id 33
-			linkTextColor = SWTResourceManager.getColor(33);
+			linkTextColor = SWTResourceManager.getColor(SWT.COLOR_TITLE_INACTIVE_FOREGROUND);
 		}
 		
 		for (Control aChild : children) {
