@@ -204,9 +204,7 @@ public abstract class EclipseUIUtils {
 	public static void adaptAllChildren(Composite aContainer, FormToolkit toolkit) {
 		Control[] children = aContainer.getChildren();
 		
-		for (Control aChild1 : children) {
-			Control aChild = aChild1;
-			
+		for (Control aChild : children) {
 			// Sections and other composites get toolkit styling here as well. The Section's client
 			// is then adapted and walked in its place, so the Section's other children are not
 			// visited.
@@ -254,9 +252,7 @@ public abstract class EclipseUIUtils {
 		Control[] children = aContainer.getChildren();
 		Control focusedChild;
 		
-		for (Control aChild1 : children) {
-			Control aChild = aChild1;
-			
+		for (Control aChild : children) {
 			// Composites are checked through recursion, which tests the composite itself first.
 			// Non-composite children are tested directly.
 			if (aChild instanceof Composite) {
