@@ -272,14 +272,14 @@ public abstract class EclipseUIUtils {
 	
 	/**
 	 * Computes the minimum column width to support display of the input string
-	 * @param controlThis
+	 * @param gc
 	 * @param textToDisplay
 	 * @return a width value
 	 */
-	public static int computeMinimumColumnWidth(GC controlThis, String textToDisplay) {
+	public static int computeMinimumColumnWidth(GC gc, String textToDisplay) {
 		// The 15 pixels are padding added to the rendered text width. For example, text that
 		// measures 60 px with this GC's font gives 75.
-		int stringWidth = controlThis.stringExtent(textToDisplay).x;
+		int stringWidth = gc.stringExtent(textToDisplay).x;
 		int columnWidthEstimate = stringWidth + 15;
 	
 		return columnWidthEstimate;
