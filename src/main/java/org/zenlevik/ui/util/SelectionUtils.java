@@ -112,9 +112,8 @@ public class SelectionUtils {
 			
 			Object selectedObject = getFirstItem(selection);
 			if (selectedObject != null) {
-				// The adapter manager returns null when no adapter to adaptedType exists. The cast
-				// to Type is unchecked.
-				adaptedObject = (Type)Platform.getAdapterManager().getAdapter(selectedObject, adaptedType);
+				// The adapter manager returns null when no adapter to adaptedType exists.
+				adaptedObject = Platform.getAdapterManager().getAdapter(selectedObject, adaptedType);
 			}
 		}
 		
@@ -138,7 +137,7 @@ public class SelectionUtils {
 			return null;
 		}
 		
-		adaptedObject = (Type)Platform.getAdapterManager().getAdapter(selectedObject, adaptedType);
+		adaptedObject = Platform.getAdapterManager().getAdapter(selectedObject, adaptedType);
 		
 		return adaptedObject;
 	}
