@@ -98,15 +98,14 @@ public class WidgetIdentifier {
 		// Prefixes accumulate. Running this twice with "p" on a child whose ID is "x" yields
 		// "p.p.x".
 		Control[] controls = composite.getChildren();
-		int length = controls.length;
-		for (int i = 0; i < length; i++) {
+		for (int i = 0; i < controls.length; i++) {
 			Control aChild = controls[i];
 			if (hasID(aChild)) {
 				prefixID(aChild, id);
 			}
 			// Recursion also goes below children that have no ID, so identified controls deeper in
 			// the tree still get the prefix.
-			if ((aChild instanceof Composite)) {
+			if (aChild instanceof Composite) {
 				setChildIDs((Composite) aChild, id);
 			}
 		}
