@@ -85,8 +85,7 @@ public class EObjectContentProvider implements IStructuredContentProvider {
 		// Only List values are filtered. A single value is wrapped unfiltered; a null end value
 		// gives no element, as viewers refuse null elements.
 		if (rawValue instanceof List) {
-			List list = (List) rawValue;
-			result = filter(list);
+			result = filter((List) rawValue);
 		} else {
 			result = new ArrayList();
 			if (rawValue != null) {
