@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.eclipse.core.runtime.Assert;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
@@ -77,8 +78,7 @@ public abstract class EclipseUIUtils {
 		
 		// Only disabling picks a colour. When enabling, linkTextColor stays null.
 		if (!enabledChoice) {
-			// SWT system color id 33
-			linkTextColor = SWTResourceManager.getColor(33);
+			linkTextColor = SWTResourceManager.getColor(SWT.COLOR_TITLE_INACTIVE_FOREGROUND);
 		}
 		
 		for (Control aChild : children) {
@@ -204,9 +204,7 @@ public abstract class EclipseUIUtils {
 	public static void adaptAllChildren(Composite aContainer, FormToolkit toolkit) {
 		Control[] children = aContainer.getChildren();
 		
-		for (Control aChild1 : children) {
-			Control aChild = aChild1;
-			
+		for (Control aChild : children) {
 			// Sections and other composites get toolkit styling here as well. The Section's client
 			// is then adapted and walked in its place, so the Section's other children are not
 			// visited.
@@ -254,9 +252,7 @@ public abstract class EclipseUIUtils {
 		Control[] children = aContainer.getChildren();
 		Control focusedChild;
 		
-		for (Control aChild1 : children) {
-			Control aChild = aChild1;
-			
+		for (Control aChild : children) {
 			// Composites are checked through recursion, which tests the composite itself first.
 			// Non-composite children are tested directly.
 			if (aChild instanceof Composite) {
@@ -276,14 +272,14 @@ public abstract class EclipseUIUtils {
 	
 	/**
 	 * Computes the minimum column width to support display of the input string
-	 * @param controlThis
+	 * @param gc
 	 * @param textToDisplay
 	 * @return a width value
 	 */
-	public static int computeMinimumColumnWidth(GC controlThis, String textToDisplay) {
+	public static int computeMinimumColumnWidth(GC gc, String textToDisplay) {
 		// The 15 pixels are padding added to the rendered text width. For example, text that
 		// measures 60 px with this GC's font gives 75.
-		int stringWidth = controlThis.stringExtent(textToDisplay).x;
+		int stringWidth = gc.stringExtent(textToDisplay).x;
 		int columnWidthEstimate = stringWidth + 15;
 	
 		return columnWidthEstimate;
